@@ -1,0 +1,399 @@
+package com.zenmelia.wq.dataBase;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import com.zenmelia.wq.bean.WorkDt;
+
+import java.util.ArrayList;
+
+/**
+ * @描述   工单表数据库操作类
+ */
+public class DatabaseManager {
+	//得到一个帮助类的实例
+	private DataBaseHelper dbhelper;
+
+	/**
+	 * 获取数据库实例
+	 * @param mcontext 项目上下文
+	 */
+	public DatabaseManager(Context mcontext) {
+		// Each method opens its own database handle from this helper and closes it before
+		// returning, so no handle outlives a single call.
+		dbhelper = new DataBaseHelper(mcontext);
+	}
+
+	
+	/**
+	 * 添加一条数据
+	 * @param workDt
+	 */
+	public void insert(WorkDt workDt) {
+		Log.e("SQLite", "----insert----");
+		// 获取数据库实例
+		SQLiteDatabase db = dbhelper.getWritableDatabase();
+		// The transaction wraps the single insert. It only commits if setTransactionSuccessful is
+		// called before endTransaction.
+		db.beginTransaction();// 开始事物
+		ContentValues cv = new ContentValues();
+		cv.put("id", workDt.getId());
+		cv.put("remarks", workDt.getRemarks());
+		cv.put("createDate", workDt.getCreateDate());
+		cv.put("updateDate", workDt.getUpdateDate());
+		cv.put("affixFlag", workDt.getAffixFlag());
+		
+		cv.put("serviceAreaName", workDt.getServiceAreaName());
+		cv.put("serviceAreaFullPath", workDt.getServiceAreaFullPath());
+		cv.put("workNo", workDt.getWorkNo());
+		cv.put("workStatus", workDt.getWorkStatus());
+		cv.put("workStatusName", workDt.getWorkStatusName());
+		
+		cv.put("customerId", workDt.getCustomerId());
+		cv.put("customerNo", workDt.getCustomerNo());
+		cv.put("machineNo", workDt.getMachineNo());
+		cv.put("customerName", workDt.getCustomerName());
+		cv.put("customerPhone", workDt.getCustomerPhone());
+		
+		cv.put("serviceAddress", workDt.getServiceAddress());
+		cv.put("serviceAreaId", workDt.getServiceAreaId());
+		cv.put("serviceContent", workDt.getServiceContent());
+		cv.put("serviceMoney", workDt.getServiceMoney());
+		cv.put("serviceDate", workDt.getServiceDate());
+		
+		cv.put("serviceBegin", workDt.getServiceBegin());
+		cv.put("serviceEnd", workDt.getServiceEnd());
+		cv.put("actrueBegin", workDt.getActrueBegin());
+		cv.put("actrueEnd", workDt.getActrueEnd());
+		cv.put("serviceLength", workDt.getServiceLength());
+		
+		cv.put("serviceItemId", workDt.getServiceItemId());
+		cv.put("serviceItemName", workDt.getServiceItemName());
+		cv.put("serviceFullPath", workDt.getServiceFullPath());
+		cv.put("stationId", workDt.getStationId());
+		cv.put("stationName", workDt.getStationName());
+		
+		cv.put("stationPhone", workDt.getStationPhone());
+		cv.put("stationAddress", workDt.getStationAddress());
+		cv.put("supplierName", workDt.getSupplierName());
+		cv.put("supplierPhone", workDt.getSupplierPhone());
+		cv.put("supplierAddress", workDt.getSupplierAddress());
+		
+		cv.put("waiterId", workDt.getWaiterId());
+		cv.put("waiterName", workDt.getWaiterName());
+		cv.put("waiterPhone", workDt.getWaiterPhone());
+		cv.put("waiterLocation", workDt.getWaiterLocation());
+		cv.put("receivableExpense", workDt.getReceivableExpense());
+		
+		cv.put("actualCharge", workDt.getActualCharge());
+		cv.put("serviceResult", workDt.getServiceResult());
+		cv.put("customerSatisfaction", workDt.getCustomerSatisfaction());
+		cv.put("serviceVisit", workDt.getServiceVisit());
+		cv.put("registerCallId", workDt.getRegisterCallId());
+		
+		cv.put("processInstanceId", workDt.getProcessInstanceId());
+		cv.put("processKey", workDt.getProcessKey());
+		cv.put("processKeyName", workDt.getProcessKeyName());
+		cv.put("orderUserId", workDt.getOrderUserId());
+		cv.put("orderUserName", workDt.getOrderUserName());
+		
+		cv.put("orderDate", workDt.getOrderDate());
+		cv.put("sendUserId", workDt.getSendUserId());
+		cv.put("sendUserName", workDt.getSendUserName());
+		cv.put("sendDate", workDt.getSendDate());
+		cv.put("stationUserId", workDt.getStationUserId());
+		
+		cv.put("stationUserName", workDt.getStationUserName());
+		cv.put("stationDate", workDt.getStationDate());
+		cv.put("resource", workDt.getResource());
+		cv.put("roleName", workDt.getRoleName());
+		cv.put("signInLocation", workDt.getSignInLocation());
+		
+		cv.put("signInStatus", workDt.getSignInStatus());
+		cv.put("signOutLocation", workDt.getSignOutLocation());
+		cv.put("signOutStatus", workDt.getSignOutStatus());
+		cv.put("visitUserName", workDt.getVisitUserName());
+		cv.put("visitDate", workDt.getVisitDate());
+		
+		cv.put("customerSatisfactionName", workDt.getCustomerSatisfactionName());
+		cv.put("signInDistance", workDt.getSignInDistance());
+		cv.put("signOutDistance", workDt.getSignOutDistance());
+		// SQLiteDatabase.insert reports a failed row by returning -1 rather than throwing. That
+		// value is dropped, so callers of this method get no signal either way.
+		db.insert(DataBaseHelper.TABLENAME, "id", cv);
+		// 提交并结束事物
+		db.setTransactionSuccessful();
+		// This must follow setTransactionSuccessful; ending a transaction that was not marked
+		// successful rolls the insert back.
+		db.endTransaction();
+		// Closing here means the next call reopens the database through the helper.
+		db.close();
+	}
+
+	
+	/**
+	 * 删除一条数据
+	 * @param workDt
+	 * @return
+	 */
+	public int delete(WorkDt workDt) {
+		Log.e("SQLite", "----delete----");
+		// 获取数据库实例
+		SQLiteDatabase db = dbhelper.getWritableDatabase();
+		// 开始事物
+		db.beginTransaction();
+		// execSQL binds workDt.getId() as the single argument for the "?" placeholder.
+		try {
+			// 通过sql语句执行删除操作 ====== 当然也可以用db.delete
+			db.execSQL("delete from " + DataBaseHelper.TABLENAME + " where id = ?",
+					new Object[] { workDt.getId() });
+			// 设置事物成功
+			db.setTransactionSuccessful();
+		} catch (Exception e) {
+			// Any exception during the statement gives 0. The finally block then ends the
+			// transaction without it being marked successful, so nothing is removed.
+			return 0;
+		} finally {
+			// 结束事物，
+			db.endTransaction();
+		}
+		db.close();
+		// 1 only means the statement ran without an exception. It does not mean a row matched, so
+		// an id that matches nothing also returns 1.
+		return 1;
+	}
+
+	/**
+	 * 更新一条数据
+	 * @param workDt
+	 * @param id
+	 */
+	public void update(WorkDt workDt, String id) {
+		ContentValues cv = new ContentValues();
+		// ids holds the single where argument for "_ID=?". SQLite column names ignore case, so
+		// this matches the _id autoincrement key.
+		String[] ids = new String[] {id};
+		cv.put("id", id);
+		cv.put("remarks", workDt.getRemarks());
+		cv.put("createDate", workDt.getCreateDate());
+		cv.put("updateDate", workDt.getUpdateDate());
+		cv.put("affixFlag", workDt.getAffixFlag());
+		
+		cv.put("serviceAreaName", workDt.getServiceAreaName());
+		cv.put("serviceAreaFullPath", workDt.getServiceAreaFullPath());
+		cv.put("workNo", workDt.getWorkNo());
+		cv.put("workStatus", workDt.getWorkStatus());
+		cv.put("workStatusName", workDt.getWorkStatusName());
+		
+		cv.put("customerId", workDt.getCustomerId());
+		cv.put("customerNo", workDt.getCustomerNo());
+		cv.put("machineNo", workDt.getMachineNo());
+		cv.put("customerName", workDt.getCustomerName());
+		cv.put("customerPhone", workDt.getCustomerPhone());
+		
+		cv.put("serviceAddress", workDt.getServiceAddress());
+		cv.put("serviceAreaId", workDt.getServiceAreaId());
+		cv.put("serviceContent", workDt.getServiceContent());
+		cv.put("serviceMoney", workDt.getServiceMoney());
+		cv.put("serviceDate", workDt.getServiceDate());
+		
+		cv.put("serviceBegin", workDt.getServiceBegin());
+		cv.put("serviceEnd", workDt.getServiceEnd());
+		cv.put("actrueBegin", workDt.getActrueBegin());
+		cv.put("actrueEnd", workDt.getActrueEnd());
+		cv.put("serviceLength", workDt.getServiceLength());
+		
+		cv.put("serviceItemId", workDt.getServiceItemId());
+		cv.put("serviceItemName", workDt.getServiceItemName());
+		cv.put("serviceFullPath", workDt.getServiceFullPath());
+		cv.put("stationId", workDt.getStationId());
+		cv.put("stationName", workDt.getStationName());
+		
+		cv.put("stationPhone", workDt.getStationPhone());
+		cv.put("stationAddress", workDt.getStationAddress());
+		cv.put("supplierName", workDt.getSupplierName());
+		cv.put("supplierPhone", workDt.getSupplierPhone());
+		cv.put("supplierAddress", workDt.getSupplierAddress());
+		
+		cv.put("waiterId", workDt.getWaiterId());
+		cv.put("waiterName", workDt.getWaiterName());
+		cv.put("waiterPhone", workDt.getWaiterPhone());
+		cv.put("waiterLocation", workDt.getWaiterLocation());
+		cv.put("receivableExpense", workDt.getReceivableExpense());
+		
+		cv.put("actualCharge", workDt.getActualCharge());
+		cv.put("serviceResult", workDt.getServiceResult());
+		cv.put("customerSatisfaction", workDt.getCustomerSatisfaction());
+		cv.put("serviceVisit", workDt.getServiceVisit());
+		cv.put("registerCallId", workDt.getRegisterCallId());
+		
+		cv.put("processInstanceId", workDt.getProcessInstanceId());
+		cv.put("processKey", workDt.getProcessKey());
+		cv.put("processKeyName", workDt.getProcessKeyName());
+		cv.put("orderUserId", workDt.getOrderUserId());
+		cv.put("orderUserName", workDt.getOrderUserName());
+		
+		cv.put("orderDate", workDt.getOrderDate());
+		cv.put("sendUserId", workDt.getSendUserId());
+		cv.put("sendUserName", workDt.getSendUserName());
+		cv.put("sendDate", workDt.getSendDate());
+		cv.put("stationUserId", workDt.getStationUserId());
+		
+		cv.put("stationUserName", workDt.getStationUserName());
+		cv.put("stationDate", workDt.getStationDate());
+		cv.put("resource", workDt.getResource());
+		cv.put("roleName", workDt.getRoleName());
+		cv.put("signInLocation", workDt.getSignInLocation());
+		
+		cv.put("signInStatus", workDt.getSignInStatus());
+		cv.put("signOutLocation", workDt.getSignOutLocation());
+		cv.put("signOutStatus", workDt.getSignOutStatus());
+		cv.put("visitUserName", workDt.getVisitUserName());
+		cv.put("visitDate", workDt.getVisitDate());
+		
+		cv.put("customerSatisfactionName", workDt.getCustomerSatisfactionName());
+		cv.put("signInDistance", workDt.getSignInDistance());
+		cv.put("signOutDistance", workDt.getSignOutDistance());
+		SQLiteDatabase db = dbhelper.getWritableDatabase();
+	    // The affected-row count returned by update is dropped, so an id that matches no row
+	    // passes silently.
+	    db.update(DataBaseHelper.TABLENAME, cv, "_ID=?", ids);//更新数据
+	    // This closes through the helper rather than on db; it closes the database the helper
+	    // opened just above.
+	    dbhelper.close();
+	}
+
+	
+	/**
+	 * 查询数据库中所有或者某一条数据
+	 * @param id
+	 * @return
+	 */
+	public ArrayList<WorkDt> query(String id) {
+		Log.e("SQLite", "----query----");
+		// Reads use a readable handle. It is closed at the end of this method, so the returned
+		// objects hold no link to the database.
+		SQLiteDatabase db = dbhelper.getReadableDatabase();
+		ArrayList<WorkDt> persons = new ArrayList<WorkDt>();
+		Cursor cursor = null;
+		// 判断是否是查询的所有数据，如果不用加条件
+		if (id != null && !id.equals("")) {
+			// A null or empty id selects every row; any other id filters rows. The id is passed as
+			// a bound argument, not joined into the SQL text.
+			cursor = db.rawQuery("select * from "
+					+ DataBaseHelper.TABLENAME + " where id=?",
+					new String[] { id });
+		} else {
+			// A null selection-args array is allowed here because this statement has no
+			// placeholders.
+			cursor = db.rawQuery("select * from " + DataBaseHelper.TABLENAME, null);
+		}
+		// 将某条数据存到实体对象中，并实体数组
+		while (cursor.moveToNext()) {
+			// Each row produces a new WorkDt. Columns are looked up by name on every row, so their
+			// order in the table does not matter.
+			WorkDt person = new WorkDt();
+			person.setId(cursor.getString(cursor.getColumnIndex("id")));
+			person.setRemarks(cursor.getString(cursor.getColumnIndex("remarks")));
+			person.setCreateDate(cursor.getString(cursor.getColumnIndex("createDate")));
+			person.setUpdateDate(cursor.getString(cursor.getColumnIndex("updateDate")));
+			person.setAffixFlag(cursor.getString(cursor.getColumnIndex("affixFlag")));
+			
+			person.setServiceAreaName(cursor.getString(cursor.getColumnIndex("serviceAreaName")));
+			person.setServiceAreaFullPath(cursor.getString(cursor.getColumnIndex("serviceAreaFullPath")));
+			person.setWorkNo(cursor.getString(cursor.getColumnIndex("workNo")));
+			// workStatus is the only INTEGER column and the only one read with getInt; every other
+			// field is read as a string.
+			person.setWorkStatus(cursor.getInt(cursor.getColumnIndex("workStatus")));
+			person.setWorkStatusName(cursor.getString(cursor.getColumnIndex("workStatusName")));
+			
+			person.setCustomerId(cursor.getString(cursor.getColumnIndex("customerId")));
+			person.setCustomerNo(cursor.getString(cursor.getColumnIndex("customerNo")));
+			person.setMachineNo(cursor.getString(cursor.getColumnIndex("machineNo")));
+			person.setCustomerName(cursor.getString(cursor.getColumnIndex("customerName")));
+			person.setCustomerPhone(cursor.getString(cursor.getColumnIndex("customerPhone")));
+			
+			person.setServiceAddress(cursor.getString(cursor.getColumnIndex("serviceAddress")));
+			person.setServiceAreaId(cursor.getString(cursor.getColumnIndex("serviceAreaId")));
+			person.setServiceContent(cursor.getString(cursor.getColumnIndex("serviceContent")));
+			person.setServiceMoney(cursor.getString(cursor.getColumnIndex("serviceMoney")));
+			person.setServiceDate(cursor.getString(cursor.getColumnIndex("serviceDate")));
+			
+			person.setServiceBegin(cursor.getString(cursor.getColumnIndex("serviceBegin")));
+			person.setServiceEnd(cursor.getString(cursor.getColumnIndex("serviceEnd")));
+			person.setActrueBegin(cursor.getString(cursor.getColumnIndex("actrueBegin")));
+			person.setActrueEnd(cursor.getString(cursor.getColumnIndex("actrueEnd")));
+			person.setServiceLength(cursor.getString(cursor.getColumnIndex("serviceLength")));
+			
+			person.setServiceItemId(cursor.getString(cursor.getColumnIndex("serviceItemId")));
+			person.setServiceItemName(cursor.getString(cursor.getColumnIndex("serviceItemName")));
+			person.setServiceFullPath(cursor.getString(cursor.getColumnIndex("serviceFullPath")));
+			person.setStationId(cursor.getString(cursor.getColumnIndex("stationId")));
+			person.setStationName(cursor.getString(cursor.getColumnIndex("stationName")));
+			
+			person.setStationPhone(cursor.getString(cursor.getColumnIndex("stationPhone")));
+			person.setStationAddress(cursor.getString(cursor.getColumnIndex("stationAddress")));
+			person.setSupplierName(cursor.getString(cursor.getColumnIndex("supplierName")));
+			person.setSupplierPhone(cursor.getString(cursor.getColumnIndex("supplierPhone")));
+			person.setSupplierAddress(cursor.getString(cursor.getColumnIndex("supplierAddress")));
+			
+			person.setWaiterId(cursor.getString(cursor.getColumnIndex("waiterId")));
+			person.setWaiterName(cursor.getString(cursor.getColumnIndex("waiterName")));
+			person.setWaiterPhone(cursor.getString(cursor.getColumnIndex("waiterPhone")));
+			person.setWaiterLocation(cursor.getString(cursor.getColumnIndex("waiterLocation")));
+			person.setReceivableExpense(cursor.getString(cursor.getColumnIndex("receivableExpense")));
+			
+			person.setActualCharge(cursor.getString(cursor.getColumnIndex("actualCharge")));
+			person.setServiceResult(cursor.getString(cursor.getColumnIndex("serviceResult")));
+			person.setCustomerSatisfaction(cursor.getString(cursor.getColumnIndex("customerSatisfaction")));
+			person.setServiceVisit(cursor.getString(cursor.getColumnIndex("serviceVisit")));
+			person.setRegisterCallId(cursor.getString(cursor.getColumnIndex("registerCallId")));
+			
+			person.setProcessInstanceId(cursor.getString(cursor.getColumnIndex("processInstanceId")));
+			person.setProcessKey(cursor.getString(cursor.getColumnIndex("processKey")));
+			person.setProcessKeyName(cursor.getString(cursor.getColumnIndex("processKeyName")));
+			person.setOrderUserId(cursor.getString(cursor.getColumnIndex("orderUserId")));
+			person.setOrderUserName(cursor.getString(cursor.getColumnIndex("orderUserName")));
+			
+			person.setOrderDate(cursor.getString(cursor.getColumnIndex("orderDate")));
+			person.setSendUserId(cursor.getString(cursor.getColumnIndex("sendUserId")));
+			person.setSendUserName(cursor.getString(cursor.getColumnIndex("sendUserName")));
+			person.setSendDate(cursor.getString(cursor.getColumnIndex("sendDate")));
+			person.setStationUserId(cursor.getString(cursor.getColumnIndex("stationUserId")));
+			
+			person.setStationUserName(cursor.getString(cursor.getColumnIndex("stationUserName")));
+			person.setStationDate(cursor.getString(cursor.getColumnIndex("stationDate")));
+			person.setResource(cursor.getString(cursor.getColumnIndex("resource")));
+			person.setRoleName(cursor.getString(cursor.getColumnIndex("roleName")));
+			person.setSignInLocation(cursor.getString(cursor.getColumnIndex("signInLocation")));
+			
+			person.setSignInStatus(cursor.getString(cursor.getColumnIndex("signInStatus")));
+			person.setSignOutLocation(cursor.getString(cursor.getColumnIndex("signOutLocation")));
+			person.setSignOutStatus(cursor.getString(cursor.getColumnIndex("signOutStatus")));
+			person.setVisitUserName(cursor.getString(cursor.getColumnIndex("visitUserName")));
+			person.setVisitDate(cursor.getString(cursor.getColumnIndex("visitDate")));
+			
+			person.setCustomerSatisfactionName(cursor.getString(cursor.getColumnIndex("customerSatisfactionName")));
+			person.setSignInDistance(cursor.getString(cursor.getColumnIndex("signInDistance")));
+			person.setSignOutDistance(cursor.getString(cursor.getColumnIndex("signOutDistance")));
+			// One log line is written per row, so logging grows with the size of the table.
+			Log.e("SQLite", person.toString());
+			persons.add(person);
+		}
+		// The cursor is closed before the database it came from.
+		cursor.close();
+		db.close();
+		// 如果没有查到数据，则打印一下log
+		if (persons.size() == 0) {
+			// Whether the table is empty or the id matched nothing, an empty list is returned and
+			// only this log line shows it.
+			Log.e("SQLite", "****表中无数据****");
+		}
+		// The list is always newly created here and never null, so callers can iterate it without
+		// a null check.
+		return persons;
+	}
+}
