@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zenmelia.wq.BaseActivity;
 import com.zenmelia.wq.R;
 import com.zenmelia.wq.adapter.CalendarViewAdapter;
+import com.zenmelia.wq.bean.WorkCount;
 import com.zenmelia.wq.net.RequestInterfaceFactory;
 import com.zenmelia.wq.view.CalendarCard;
 import com.zenmelia.wq.view.CalendarUtil;
@@ -128,7 +129,7 @@ public class CalendarActivity extends BaseActivity implements CalendarCard.OnCel
         int requestCode = Integer.parseInt(String.valueOf(event.get("requestCode")));
         switch (requestCode) {
             case 100012:
-                List<CustomDate> dataList = (List<CustomDate>) event.get("dataList");
+                List<WorkCount> dataList = (List<WorkCount>) event.get("dataList");
                 // Same modulo mapping as updateCalendarView, so the reply lands on the card
                 // currently on screen.
                 CalendarCard v = mShowViews[mViewPager.getCurrentItem() % mShowViews.length];

@@ -43,7 +43,7 @@ public class Constants {
 		default:
 			break;
 		}
-
+		CONNECT_ADDRESS = System.getProperty("wq.server", CONNECT_ADDRESS);
 	}
 
 	public static final String REMOTE_FILE_ADDRESS = CONNECT_ADDRESS + "/";// 大文件地址

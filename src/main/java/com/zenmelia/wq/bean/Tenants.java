@@ -1,0 +1,7 @@
+package com.zenmelia.wq.bean;
+
+/**
+ * 地址库（租户）
+ */
+public class Tenants {
+}
