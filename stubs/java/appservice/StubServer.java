@@ -188,8 +188,8 @@ public class StubServer {
 			String date = day(calendar.getTime());
 			order.remove("day");
 			order.put("serviceDate", date);
-			order.put("serviceBegin", date + " " + order.remove("begin") + ":00");
-			order.put("serviceEnd", date + " " + order.remove("end") + ":00");
+			order.put("serviceBegin", date + " " + order.remove("begin"));
+			order.put("serviceEnd", date + " " + order.remove("end"));
 			for (String key : new String[]{"actrueBegin", "actrueEnd"}) {
 				if (order.containsKey(key)) {
 					order.put(key, date + " " + order.getString(key) + ":00");

@@ -3,10 +3,14 @@ package com.zenmelia.wq;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import appservice.StubServer;
 
+import com.zenmelia.wq.activity.LoginActivity;
+
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
@@ -27,6 +31,20 @@ public abstract class AppTest {
 			throw new IllegalStateException(e);
 		}
 		System.setProperty("wq.server", server.address());
+	}
+
+	/** Types the job number and password on the login screen and taps login. */
+	protected static LoginActivity startLogin(String ukey, String password) {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.login_ukey)).setText(ukey);
+		((EditText) activity.findViewById(R.id.login_pwd)).setText(password);
+		activity.findViewById(R.id.login_btn).performClick();
+		return activity;
+	}
+
+	/** Logs in through the login screen, as a worker does. */
+	protected static void login(String ukey, String password) {
+		waitFor(startLogin(ukey, password)::isFinishing);
 	}
 
 	protected static void waitFor(BooleanSupplier condition) {

@@ -5,29 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.zenmelia.wq.activity.LoginActivity;
 import com.zenmelia.wq.activity.MainActivity;
 import com.zenmelia.wq.utils.PreferencesUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
 
-	private LoginActivity login(String ukey, String password) {
-		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) activity.findViewById(R.id.login_ukey)).setText(ukey);
-		((EditText) activity.findViewById(R.id.login_pwd)).setText(password);
-		activity.findViewById(R.id.login_btn).performClick();
-		return activity;
-	}
-
 	@Test
 	public void workerLogsInAndReachesMainScreen() {
-		LoginActivity activity = login("1001", "123456");
+		LoginActivity activity = startLogin("1001", "123456");
 		waitFor(() -> activity.isFinishing());
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -37,7 +27,7 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void wrongPasswordShowsServerRefusal() {
-		LoginActivity activity = login("1001", "000000");
+		LoginActivity activity = startLogin("1001", "000000");
 		waitFor(() -> "工号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertNull(PreferencesUtil.getStringPreferences(activity, "user_id"));
@@ -45,7 +35,7 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void emptyFieldIsRefusedInTheApp() {
-		LoginActivity activity = login("1001", "");
+		LoginActivity activity = startLogin("1001", "");
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}

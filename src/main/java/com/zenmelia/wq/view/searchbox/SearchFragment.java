@@ -66,7 +66,13 @@ public class SearchFragment extends DialogFragment implements View.OnClickListen
 		if (getDialog() != null && getDialog().getWindow() != null) {
 			getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
-		revealAnim.show(searchButton, content);
+		// 展开动画要等视图挂到窗口上
+		content.post(new Runnable() {
+			@Override
+			public void run() {
+				revealAnim.show(searchButton, content);
+			}
+		});
 	}
 
 	@Override
