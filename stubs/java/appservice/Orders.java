@@ -26,6 +26,8 @@ class Orders {
 		s.routes.put("/waiterLogin", this::login);
 		s.routes.put("/toDoWorkList", this::todayList);
 		s.routes.put("/getAllworks", this::allWorks);
+		s.routes.put("/getWorkByMonth", this::workByMonth);
+		s.routes.put("/getWorkByDay", this::workByDay);
 	}
 
 	/** The waiter as the app sees it: everything but the password. */
@@ -117,5 +119,34 @@ class Orders {
 		JSONObject result = new JSONObject();
 		result.put("result", new JSONArray(new ArrayList<Object>(StubServer.page(views, p.get("pageNumber"), StubServer.PAGE_SIZE))));
 		return StubServer.ok(result);
+	}
+
+	/** Per day of the period that holds the worker's orders, its counts by state; "serviceItem" is the day. */
+	JSONObject workByMonth(Map<String, String> p) {
+		Map<String, JSONObject> days = new java.util.TreeMap<>();
+		for (JSONObject order : waiterOrders(p, o -> o.getString("serviceDate").compareTo(p.get("beginDate")) >= 0
+				&& o.getString("serviceDate").compareTo(p.get("endDate")) <= 0)) {
+			JSONObject day = days.computeIfAbsent(order.getString("serviceDate"), d -> {
+				JSONObject count = new JSONObject();
+				count.put("serviceItem", d);
+				count.put("done", 0);
+				count.put("doing", 0);
+				count.put("undone", 0);
+				return count;
+			});
+			String state = state(order.getIntValue("workStatus"));
+			String key = state.equals("undo") ? "undone" : state;
+			day.put(key, day.getIntValue(key) + 1);
+		}
+		return StubServer.ok(new ArrayList<>(days.values()));
+	}
+
+	static String state(int status) {
+		return DONE.contains(status) ? "done" : status == 4 ? "doing" : "undo";
+	}
+
+	JSONObject workByDay(Map<String, String> p) {
+		return StubServer.ok(views(waiterOrders(p, o -> o.getString("serviceDate").equals(p.get("date"))
+				&& state(o.getIntValue("workStatus")).equals(p.get("type")))));
 	}
 }

@@ -192,19 +192,18 @@ public class CalendarActivity extends BaseActivity implements CalendarCard.OnCel
         measureDirection(position);
         updateCalendarView(position);
         // Builds "yyyy-MM" for the shown month, e.g. year 2016 and month 3 give "2016-03".
-        // sbCurrect holds the shown year with the current month; it is compared with getShowDate
-        // to choose the today label or the month label.
+        // sbCurrect holds the current year and month; it is compared with getShowDate to choose
+        // the today label or the month label.
         StringBuffer sb = new StringBuffer();
         StringBuffer sbCurrect = new StringBuffer();
         sb.append(CalendarCard.getShowDateYear());
-        sbCurrect.append(CalendarCard.getShowDateYear());
+        sbCurrect.append(CalendarUtil.getYear());
         if (CalendarCard.getShowDateMonth() < 10) {
             sb.append("-0" + CalendarCard.getShowDateMonth());
-            sbCurrect.append("-0" + CalendarUtil.getMonth());
         } else {
             sb.append("-" + CalendarCard.getShowDateMonth());
-            sbCurrect.append("-" + CalendarUtil.getMonth());
         }
+        sbCurrect.append(CalendarUtil.getMonth() < 10 ? "-0" + CalendarUtil.getMonth() : "-" + CalendarUtil.getMonth());
         if (userNo != null) {
             // The query covers the whole shown month, e.g. 2016-02 gives 2016-02-01 to 2016-02-29.
             StringBuffer strDate = new StringBuffer(sb).append("-01");

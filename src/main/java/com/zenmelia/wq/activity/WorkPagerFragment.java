@@ -168,6 +168,7 @@ public class WorkPagerFragment extends BaseFragment implements AdapterView.OnIte
             DialogUtil.getAlertDialog(getContext(), "用户余额", json).show();
         }
     }
+    @Subscribe
     public void onEvent(Noticerefresh message){
         page=0;
         RequestInterfaceFactory.getWorkByDay(userNo, tenantsId, today, type, position);
