@@ -54,7 +54,9 @@ public class StubServer {
 		for (Object o : data.getJSONArray("orders")) {
 			placeOrderDates((JSONObject) o);
 		}
-		new Orders(this).register();
+		Orders orders = new Orders(this);
+		orders.register();
+		new Visits(this, orders).register();
 	}
 
 	public void start(int port) throws IOException {

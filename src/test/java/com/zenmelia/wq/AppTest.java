@@ -9,10 +9,13 @@ import appservice.StubServer;
 
 import com.zenmelia.wq.activity.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,6 +34,14 @@ public abstract class AppTest {
 			throw new IllegalStateException(e);
 		}
 		System.setProperty("wq.server", server.address());
+	}
+
+	/** Screens of an earlier test must not receive this test's events. */
+	@Before
+	public void newEventBus() throws Exception {
+		Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 	}
 
 	/** Types the job number and password on the login screen and taps login. */

@@ -88,7 +88,8 @@ public class CalendarTest extends AppTest {
 		CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class).setup().visible().get();
 		String today = String.valueOf(CalendarUtil.getCurrentMonthDay());
 		waitFor(() -> !draw(activity).counts.get(today).isEmpty());
-		assertEquals(List.of(Integer.toHexString(color(R.color.calendar_processing)) + ":1"), draw(activity).counts.get(today));
+		assertEquals(List.of(Integer.toHexString(color(R.color.calendar_processing)) + ":1",
+				Integer.toHexString(color(R.color.calendar_unfinished)) + ":1"), draw(activity).counts.get(today));
 		TextView header = activity.findViewById(R.id.calendar_today);
 		assertTrue(header.getText().toString().startsWith("今天"));
 
@@ -124,25 +125,23 @@ public class CalendarTest extends AppTest {
 		CalendarListActivity list = Robolectric.buildActivity(CalendarListActivity.class, day).setup().visible().get();
 		ViewPager tabs = list.findViewById(R.id.calendar_pager);
 		tabs.setCurrentItem(1);
-		waitFor(() -> doing(tabs) != null);
-		assertEquals(1, doing(tabs).getCount());
-		assertEquals(4, ((WorkDt) doing(tabs).getAdapter().getItem(0)).getWorkStatus());
+		ListView doing = tab(list, 1);
+		waitFor(() -> doing.getCount() == 1);
+		assertEquals(4, ((WorkDt) doing.getAdapter().getItem(0)).getWorkStatus());
 
 		// a refresh reloads the day's lists
-		ListView doing = doing(tabs);
 		EventBus.getDefault().post(new HashMap<String, Object>(Map.of("requestCode", 1, "dataList", new ArrayList<WorkDt>())));
 		assertEquals(0, doing.getCount());
 		EventBus.getDefault().post(new Noticerefresh());
 		waitFor(() -> doing.getCount() == 1);
 	}
 
-	private static ListView doing(ViewPager tabs) {
-		for (int i = 0; i < tabs.getChildCount(); i++) {
-			ListView list = tabs.getChildAt(i).findViewById(R.id.history_work_list);
-			if (list.getCount() > 0) {
-				return list;
+	private static ListView tab(CalendarListActivity activity, int position) {
+		for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (f.getArguments().getInt("position") == position) {
+				return f.getView().findViewById(R.id.history_work_list);
 			}
 		}
-		return null;
+		throw new AssertionError("no tab " + position);
 	}
 }

@@ -513,6 +513,8 @@ public class WorkAssignActivity extends BaseActivity implements View.OnClickList
         // lands in the else branch and is only displayed. The commit button keeps the held value,
         // so its result is submitted.
         if (this.checkPosition != null && isUpdateLocation) {
+            // One tap on commit posts once; the periodic fixes that follow do not post again.
+            isUpdateLocation = false;
             this.checkPosition = checkPosition;
             commitSignInfo(checkPosition);
         } else {

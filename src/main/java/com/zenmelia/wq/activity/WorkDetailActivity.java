@@ -250,7 +250,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
                     finishBtn.setVisibility(View.VISIBLE);
                 }
 
-                finishContent.setText(workDt.getServiceResult());
+                finishContent.setText(getResources().getString(R.string.finish_comment, getNotNullString(workDt.getServiceResult())));
 
                 realStartTime.setText(getResources().getString(R.string.real_start_time, getNotNullString(workDt.getActrueBegin())));
                 realStartLocation.setText(getResources().getString(R.string.real_start_location, getNotNullString(workDt.getSignInLocation())));
