@@ -30,6 +30,7 @@ class Visits {
 		s.routes.put("/getSignOutPosition", p -> position(p, true));
 		s.routes.put("/signIn", this::signIn);
 		s.routes.put("/signOut", this::signOut);
+		s.routes.put("/deliverySignIn", this::delivery);
 		s.routes.put("/getWorkOrderImages", p -> StubServer.ok(s.select("affixes",
 				a -> a.getString("workOrderId").equals(p.get("workOrderId")) && a.getString("signType").equals(p.get("signType")))));
 		s.routes.put("/getFlow", p -> StubServer.ok(s.select("flows", f -> f.getString("workOrderId").equals(p.get("workOrderId")))));
@@ -160,6 +161,25 @@ class Visits {
 			order.put("tapeUrl", "/files/" + tape);
 		}
 		return StubServer.ok("签出成功");
+	}
+
+	/** A delivery or a meal: the order is finished where and when it was handed over. */
+	JSONObject delivery(Map<String, String> p) {
+		JSONObject found = order(p);
+		if (found == null || !found.getString("processInstanceId").equals(p.get("processInstanceId"))) {
+			return StubServer.fail("流程实例不存在");
+		}
+		String step = "repastServiceOrder".equals(found.getString("processKey")) ? "已就餐" : "已送达";
+		JSONObject order = step(p, Orders.OPEN, 6, "signIn", "101", step);
+		if (order == null) {
+			return StubServer.fail(CHANGED);
+		}
+		String now = StubServer.now();
+		order.put("actrueBegin", now);
+		order.put("actrueEnd", now);
+		order.put("serviceResult", p.get("serviceResult"));
+		order.put("serviceTimeLength", String.valueOf(Math.max(0, minutes(order.getString("serviceBegin"), now)) * 60000));
+		return StubServer.ok(step);
 	}
 
 	JSONObject updateAddress(Map<String, String> p) {

@@ -1281,7 +1281,7 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
         client.setTimeout(5 * 60 * 1000);
         RequestParams params = new RequestParams();
         params.put("id", getIntent().getStringExtra("work_id"));
-        params.put("processInstanceId", getIntent().getStringExtra("processInstanceId"));
+        params.put("processInstanceId", workDetail.getProcessInstanceId());
         params.put("tenantsId", tenantsId);
         params.put("serviceResult", servText);
         params.put("waiterId", userNo);

@@ -37,10 +37,10 @@ public class BitmapUtil {
 	}
 
 	/**
-	 * 图片文件压缩后的 Base64 文本
+	 * 要上传的图片文件：本地路径原样返回，下载到图片目录的图片按文件名找
 	 */
 	public static String getimagetwo(String path) {
-		return Base64Utils.getBase64Image(path);
+		return new File(path).isFile() ? path : BaseApplication.DIR_IMG + path;
 	}
 
 	/**
