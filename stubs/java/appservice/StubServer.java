@@ -56,7 +56,9 @@ public class StubServer {
 		}
 		Orders orders = new Orders(this);
 		orders.register();
-		new Visits(this, orders).register();
+		Visits visits = new Visits(this, orders);
+		visits.register();
+		new NewOrders(this, orders, visits).register();
 	}
 
 	public void start(int port) throws IOException {

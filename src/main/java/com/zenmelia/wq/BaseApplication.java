@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import com.baidu.mapapi.SDKInitializer;
 import com.garrivex.congge.pushsdk.PushSdkManager;
 import com.zenmelia.wq.net.RequestInterfaceFactory;
 import com.zenmelia.wq.push.WorkPushListener;
@@ -28,6 +29,7 @@ public class BaseApplication extends Application {
 		EXTERNAL_CACHE_DIR = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
 		DIR_IMG = EXTERNAL_CACHE_DIR.getAbsolutePath() + "/img/";
 		new File(DIR_IMG).mkdirs();
+		SDKInitializer.initialize(this);
 		PushSdkManager push = PushSdkManager.Companion.form(this);
 		push.setDebug((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		push.init(this);

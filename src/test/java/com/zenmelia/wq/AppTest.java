@@ -2,7 +2,10 @@ package com.zenmelia.wq;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 
 import appservice.StubServer;
@@ -15,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -55,7 +61,27 @@ public abstract class AppTest {
 
 	/** Logs in through the login screen, as a worker does. */
 	protected static void login(String ukey, String password) {
-		waitFor(startLogin(ukey, password)::isFinishing);
+		LoginActivity activity = startLogin(ukey, password);
+		waitFor(activity::isFinishing);
+		shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** A small JPEG, as a camera takes it. Made on the main thread before the app decodes any. */
+	protected static File photo() throws IOException {
+		File photo = File.createTempFile("photo", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return photo;
+	}
+
+	/** Types a customer name into the search box that the view opens and searches. */
+	protected static void search(FragmentActivity activity, View searchBox, String name) {
+		searchBox.performClick();
+		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("SearchFragment") != null);
+		View box = activity.getSupportFragmentManager().findFragmentByTag("SearchFragment").getView();
+		((EditText) box.findViewById(R.id.search_input)).setText(name);
+		box.findViewById(R.id.search_btn).performClick();
 	}
 
 	protected static void waitFor(BooleanSupplier condition) {

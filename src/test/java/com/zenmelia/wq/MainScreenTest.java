@@ -70,13 +70,6 @@ public class MainScreenTest extends AppTest {
 		return rows;
 	}
 
-	private void search(View searchBox, String name) {
-		searchBox.performClick();
-		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("SearchFragment") != null);
-		View box = main.getSupportFragmentManager().findFragmentByTag("SearchFragment").getView();
-		((EditText) box.findViewById(R.id.search_input)).setText(name);
-		box.findViewById(R.id.search_btn).performClick();
-	}
 
 	@Test
 	public void todayListShowsTheWorkersOpenOrdersPageByPage() {
@@ -96,12 +89,12 @@ public class MainScreenTest extends AppTest {
 	@Test
 	public void searchByCustomerNameFiltersTheListAndShowsTheEmptyImage() {
 		open("1001", "123456");
-		search(main.findViewById(R.id.search), "刘德福");
+		search(main, main.findViewById(R.id.search), "刘德福");
 		waitFor(() -> todayList().getCount() < 10);
 		for (WorkDt work : rows(todayList())) {
 			assertEquals("刘德福", work.getCustomerName());
 		}
-		search(main.findViewById(R.id.search), "无此客户");
+		search(main, main.findViewById(R.id.search), "无此客户");
 		waitFor(() -> todayList().getCount() == 0);
 		View todayPage = fragment(TodayFragment.class).getView();
 		assertEquals(View.VISIBLE, todayPage.findViewById(R.id.default_img).getVisibility());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -49,15 +48,11 @@ public class VisitTest extends AppTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-		File photo = File.createTempFile("photo", ".jpg");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
 		File voice = File.createTempFile("voice", ".mp3");
 		try (FileOutputStream out = new FileOutputStream(voice)) {
 			out.write(new byte[]{(byte) 0xFF, (byte) 0xFB, 0x10, 0x00});
 		}
-		System.setProperty("wq.photo", photo.getPath());
+		System.setProperty("wq.photo", photo().getPath());
 		System.setProperty("wq.voice", voice.getPath());
 		System.setProperty("wq.location", NEAR_C1);
 	}

@@ -130,7 +130,7 @@ public class ScanSearchActivity extends BaseActivity implements
             if (requestCode == 100006) {
                 pullToRefreshView.onHeaderRefreshComplete();
                 pullToRefreshView.onFooterRefreshComplete();
-                if (workList != null && workList.size() > 0 && page == 1)
+                if (workList != null && workList.size() > 0 && page == 0)
                     workList.clear();
                 List<WorkDt> dataList = (List<WorkDt>) hashData.get("dataList");
                 workList.addAll(dataList);

@@ -137,7 +137,7 @@ public class StartWorkActivity extends BaseActivity implements View.OnClickListe
                 time3.dateTimePicKDialog(timeTV);
                 break;
             case R.id.service_btn_commit:
-                // isSend blocks repeated submissions until a result event resets it.
+                // isSend blocks repeated submissions until a result event or a refused check resets it.
                 if (!isSend) {
                     isSend = true;
                     save();
@@ -185,10 +185,12 @@ public class StartWorkActivity extends BaseActivity implements View.OnClickListe
         String serviceid = itemTV.getText().toString();
         if (TextUtils.isEmpty(address)) {
             ToastUtils.show("请填写服务地址");
+            isSend = false;
             return;
         }
         if (TextUtils.isEmpty(serviceid)) {
             ToastUtils.show("请选择服务项目");
+            isSend = false;
             return;
         }
         // Shown while isSend is still true, so this dialog cannot be cancelled and has no button.
