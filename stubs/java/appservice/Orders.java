@@ -99,7 +99,13 @@ class Orders {
 		if (p.get("registrationId") != null) {
 			waiter.put("registrationId", p.get("registrationId"));
 		}
-		return StubServer.ok(employee(waiter));
+		JSONObject employee = employee(waiter);
+		double income = 0;
+		for (JSONObject order : s.select("orders", o -> waiter.getString("id").equals(o.getString("waiterId")) && DONE.contains(o.getIntValue("workStatus")))) {
+			income += order.getDoubleValue("serviceMoney");
+		}
+		employee.put("maxOrders", String.valueOf(income));
+		return StubServer.ok(employee);
 	}
 
 	JSONObject todayList(Map<String, String> p) {

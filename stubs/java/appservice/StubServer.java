@@ -51,6 +51,10 @@ public class StubServer {
 
 	public StubServer(String dataFile) throws IOException {
 		data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
+		JSONObject shipped = data.getJSONObject("files");
+		for (String name : shipped.keySet()) {
+			files.put(name, java.util.Base64.getDecoder().decode(shipped.getString(name)));
+		}
 		for (Object o : data.getJSONArray("orders")) {
 			placeOrderDates((JSONObject) o);
 		}
@@ -59,6 +63,7 @@ public class StubServer {
 		Visits visits = new Visits(this, orders);
 		visits.register();
 		new NewOrders(this, orders, visits).register();
+		new Profile(this, orders).register();
 	}
 
 	public void start(int port) throws IOException {
@@ -86,8 +91,10 @@ public class StubServer {
 			body = files.get(path.substring(7));
 		} else {
 			Function<Map<String, String>, JSONObject> route = routes.get(path);
+			String type = exchange.getRequestHeaders().getFirst("Content-Type");
+			byte[] request = read(exchange.getRequestBody());
 			JSONObject reply = route == null ? fail("没有这个接口: " + path)
-					: route.apply(form(read(exchange.getRequestBody())));
+					: route.apply(type != null && type.startsWith("multipart/form-data") ? multipart(request, type) : form(request));
 			body = JSON.toJSONString(reply, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
 		}
@@ -116,6 +123,25 @@ public class StubServer {
 			int eq = pair.indexOf('=');
 			String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
 			params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+		}
+		return params;
+	}
+
+	/** The parts of a multipart form; a file part's bytes are given in Base64. */
+	static Map<String, String> multipart(byte[] body, String type) {
+		Map<String, String> params = new HashMap<>();
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+		for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			int name = part.indexOf("name=\"");
+			if (head < 0 || name < 0 || name > head) {
+				continue;
+			}
+			String key = part.substring(name + 6, part.indexOf('"', name + 6));
+			byte[] value = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+			boolean file = part.substring(0, head).contains("filename=");
+			params.put(key, file ? java.util.Base64.getEncoder().encodeToString(value) : new String(value, StandardCharsets.UTF_8));
 		}
 		return params;
 	}

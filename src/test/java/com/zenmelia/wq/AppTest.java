@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,19 +52,21 @@ public abstract class AppTest {
 	}
 
 	/** Types the job number and password on the login screen and taps login. */
-	protected static LoginActivity startLogin(String ukey, String password) {
-		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+	protected static ActivityController<LoginActivity> startLogin(String ukey, String password) {
+		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+		LoginActivity activity = controller.get();
 		((EditText) activity.findViewById(R.id.login_ukey)).setText(ukey);
 		((EditText) activity.findViewById(R.id.login_pwd)).setText(password);
 		activity.findViewById(R.id.login_btn).performClick();
-		return activity;
+		return controller;
 	}
 
-	/** Logs in through the login screen, as a worker does. */
+	/** Logs in through the login screen, as a worker does; the login screen then closes. */
 	protected static void login(String ukey, String password) {
-		LoginActivity activity = startLogin(ukey, password);
-		waitFor(activity::isFinishing);
-		shadowOf(activity).getNextStartedActivity();
+		ActivityController<LoginActivity> controller = startLogin(ukey, password);
+		waitFor(controller.get()::isFinishing);
+		shadowOf(controller.get()).getNextStartedActivity();
+		controller.pause().stop().destroy();
 	}
 
 	/** A small JPEG, as a camera takes it. Made on the main thread before the app decodes any. */

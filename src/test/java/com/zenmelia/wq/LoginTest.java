@@ -17,7 +17,7 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void workerLogsInAndReachesMainScreen() {
-		LoginActivity activity = startLogin("1001", "123456");
+		LoginActivity activity = startLogin("1001", "123456").get();
 		waitFor(() -> activity.isFinishing());
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -27,7 +27,7 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void wrongPasswordShowsServerRefusal() {
-		LoginActivity activity = startLogin("1001", "000000");
+		LoginActivity activity = startLogin("1001", "000000").get();
 		waitFor(() -> "工号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertNull(PreferencesUtil.getStringPreferences(activity, "user_id"));
@@ -35,7 +35,7 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void emptyFieldIsRefusedInTheApp() {
-		LoginActivity activity = startLogin("1001", "");
+		LoginActivity activity = startLogin("1001", "").get();
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}

@@ -1,6 +1,7 @@
 package com.zenmelia.wq.activity;
 
 import android.util.Log;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -55,6 +56,7 @@ public class NoticeDetailActivity extends BaseActivity {
 		Picasso.with(this).load(Constants.CONNECT_ADDRESS + "/" + result.getUrl()).into(noticeImg);
 		Log.i("style", "data=" + result.getContent());
 		FramentWebView myfr11 = new FramentWebView(this, null);
+		((ViewGroup) noticeImg.getParent()).addView(myfr11);
 		myfr11.loadData(result.getContent(), "UTF-8");
 		myfr11.getWebView().getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		// A 16 percent start scale with overview mode and a wide viewport fits wide HTML to the

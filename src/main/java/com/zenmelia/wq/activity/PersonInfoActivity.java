@@ -138,6 +138,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             case R.id.persion_ll_pwd_change:
                 startActivity(ModifyPwdActivity.class);
                 break;
+            case R.id.persion_ll_notice:
+                startActivity(NoticeItemActivity.class);
+                break;
         }
     }
 
