@@ -64,6 +64,7 @@ public class StubServer {
 		visits.register();
 		new NewOrders(this, orders, visits).register();
 		new Profile(this, orders).register();
+		new Transfers(this, orders, visits).register();
 	}
 
 	public void start(int port) throws IOException {

@@ -2,6 +2,7 @@ package com.zenmelia.wq.activity;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -209,7 +210,7 @@ public class TransForManActivity extends BaseActivity implements
 						+ item.getIcon());
 				// Empty icon paths are skipped, which leaves the view's current image as it was.
 				// Otherwise the URL is CONNECT_ADDRESS followed by the path.
-				if (!item.getIcon().isEmpty()) {
+				if (!TextUtils.isEmpty(item.getIcon())) {
 					Picasso.with(context).load(Constants.CONNECT_ADDRESS
 							+ item.getIcon()).into(imgView);
 				}

@@ -414,13 +414,15 @@ public class NetBaseManager implements Handler.Callback {
             HashMap<String, Object> map = new HashMap<>();
             Log.d("TAG", requestCode + "--------map-----" + dataStr);
 
-            // The doing, done and undone counts are always the string "0" here. The parsed list
-            // goes under "dataList" next to the requestCode.
+            // The doing, done and undone counts come from the server's "map", "0" where it gives
+            // none. The parsed list goes under "dataList" next to the requestCode.
             if (requestCode != DEFAULT_REQUEST_CODE) {
                 map.put("requestCode", requestCode);
-                map.put("doing", "0");
-                map.put("done", "0");
-                map.put("undone", "0");
+                JSONObject counts = contentObject.getJSONObject("map");
+                for (String key : new String[]{"doing", "done", "undone"}) {
+                    String count = counts == null ? null : counts.getString(key);
+                    map.put(key, count == null ? "0" : count);
+                }
                 map.put("dataList", responseObj);
                 EventBus.getDefault().post(map);
             } else {

@@ -1,0 +1,97 @@
+/*
+ * Part of the stand-in server (see StubServer): a worker's unfinished orders, colleagues found by
+ * name, and handing orders over to a colleague.
+ */
+package appservice;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+class Transfers {
+	private final StubServer s;
+	private final Orders orders;
+	private final Visits visits;
+
+	Transfers(StubServer s, Orders orders, Visits visits) {
+		this.s = s;
+		this.orders = orders;
+		this.visits = visits;
+	}
+
+	void register() {
+		s.routes.put("/m/order/findUndoneOrderVo", this::undone);
+		s.routes.put("/m/waiter/findTranersById", this::colleagues);
+		s.routes.put("/m/missionTrans/operateMissionTrans", this::transfer);
+	}
+
+	/** The unfinished orders of the worker with that job number, under the app's WorkDetail names, with their counts. */
+	JSONObject undone(Map<String, String> p) {
+		JSONObject waiter = s.find("waiters", "waiterNo", p.get("waiterNo"));
+		String id = waiter == null ? null : waiter.getString("id");
+		List<JSONObject> unfinished = orders.views(s.select("orders", o -> o.getString("waiterId").equals(id)
+				&& Orders.OPEN.contains(o.getIntValue("workStatus"))));
+		List<JSONObject> details = new ArrayList<>();
+		for (JSONObject order : unfinished) {
+			JSONObject detail = new JSONObject();
+			detail.put("tid", Integer.parseInt(order.getString("id").substring(1)));
+			detail.put("orderNo", order.getString("workNo"));
+			detail.put("resource", 1);
+			detail.put("orderStatus", order.getIntValue("workStatus"));
+			detail.put("serviceDate", order.getString("serviceDate"));
+			detail.put("userName", order.getString("customerName"));
+			detail.put("userPhone", order.getString("customerPhone"));
+			detail.put("fileNum", order.getString("customerNo"));
+			detail.put("servProject", order.getString("serviceItemName"));
+			detail.put("servArea", order.getString("serviceAreaName"));
+			detail.put("servAddress", order.getString("serviceAddress"));
+			detail.put("servStartTimeStr", order.getString("serviceBegin"));
+			detail.put("servEndTimeStr", order.getString("serviceEnd"));
+			detail.put("servName", order.getString("waiterName"));
+			detail.put("servTel", order.getString("waiterPhone"));
+			details.add(detail);
+		}
+		int size = Integer.parseInt(p.get("pageSize"));
+		JSONObject reply = StubServer.ok(StubServer.page(details, String.valueOf(Integer.parseInt(p.get("nextPage")) + 1), size));
+		JSONObject counts = new JSONObject();
+		counts.put("undone", String.valueOf(unfinished.size()));
+		counts.put("doing", String.valueOf(unfinished.stream().filter(o -> o.getIntValue("workStatus") == 4).count()));
+		counts.put("done", String.valueOf(s.select("orders", o -> o.getString("waiterId").equals(id)
+				&& Orders.DONE.contains(o.getIntValue("workStatus"))).size()));
+		reply.put("map", counts);
+		return reply;
+	}
+
+	/** Colleagues of the worker's tenant whose name holds the text. */
+	JSONObject colleagues(Map<String, String> p) {
+		JSONObject waiter = s.find("waiters", "waiterNo", p.get("currentId"));
+		if (waiter == null) {
+			return StubServer.fail("用户不存在");
+		}
+		List<JSONObject> found = new ArrayList<>();
+		for (JSONObject colleague : s.select("waiters", w -> w.getString("tenantsId").equals(waiter.getString("tenantsId"))
+				&& StubServer.contains(w.getString("waiterName"), p.get("content")))) {
+			found.add(Orders.employee(colleague));
+		}
+		return StubServer.ok(found);
+	}
+
+	/** Hands the worker's orders with those numbers to the colleague. */
+	JSONObject transfer(Map<String, String> p) {
+		JSONObject from = s.find("waiters", "id", p.get("transerId"));
+		JSONObject to = s.find("waiters", "id", p.get("receiverId"));
+		if (from == null || to == null || !from.getString("tenantsId").equals(to.getString("tenantsId"))) {
+			return StubServer.fail("转交对象不存在");
+		}
+		List<String> numbers = Arrays.asList(p.get("orderNos").split(","));
+		for (JSONObject order : s.select("orders", o -> numbers.contains(o.getString("workNo"))
+				&& from.getString("id").equals(o.getString("waiterId")))) {
+			order.put("waiterId", to.getString("id"));
+			visits.flow(order, "已转交", from.getString("waiterName") + "→" + to.getString("waiterName"));
+		}
+		return StubServer.ok("转交成功");
+	}
+}
