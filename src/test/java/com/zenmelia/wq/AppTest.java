@@ -3,6 +3,7 @@ package com.zenmelia.wq;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -43,6 +44,11 @@ public abstract class AppTest {
 		System.setProperty("wq.server", server.address());
 	}
 
+	@Before
+	public void graphicsOnMainThread() throws IOException {
+		photo();
+	}
+
 	/** Screens of an earlier test must not receive this test's events. */
 	@Before
 	public void newEventBus() throws Exception {
@@ -69,12 +75,17 @@ public abstract class AppTest {
 		controller.pause().stop().destroy();
 	}
 
-	/** A small JPEG, as a camera takes it. Made on the main thread before the app decodes any. */
+	/**
+	 * A small JPEG, as a camera takes it. Made and read back on the main thread before each test:
+	 * the native graphics runtime must set itself up there, as it aborts when a background thread
+	 * (an image download, a compression task) does so first.
+	 */
 	protected static File photo() throws IOException {
 		File photo = File.createTempFile("photo", ".jpg");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
+		BitmapFactory.decodeFile(photo.getPath());
 		return photo;
 	}
 
