@@ -26,6 +26,8 @@ class Transfers {
 		s.routes.put("/m/order/findUndoneOrderVo", this::undone);
 		s.routes.put("/m/waiter/findTranersById", this::colleagues);
 		s.routes.put("/m/missionTrans/operateMissionTrans", this::transfer);
+		s.routes.put("/updateGrabWorkOrder", this::grab);
+		s.routes.put("/m/appversion/updateVersionInfo", this::version);
 	}
 
 	/** The unfinished orders of the worker with that job number, under the app's WorkDetail names, with their counts. */
@@ -93,5 +95,40 @@ class Transfers {
 			visits.flow(order, "已转交", from.getString("waiterName") + "→" + to.getString("waiterName"));
 		}
 		return StubServer.ok("转交成功");
+	}
+
+	/** An order that nobody has yet becomes the worker's. */
+	JSONObject grab(Map<String, String> p) {
+		JSONObject order = s.find("orders", "id", p.get("workOrderId"));
+		JSONObject waiter = s.find("waiters", "id", p.get("waiterId"));
+		if (order == null || waiter == null) {
+			return StubServer.fail("工单不存在");
+		}
+		if (order.getString("waiterId") != null && !order.getString("waiterId").isEmpty()) {
+			return StubServer.fail("该工单已被抢");
+		}
+		order.put("waiterId", waiter.getString("id"));
+		visits.flow(order, "已抢单", waiter.getString("waiterName"));
+		JSONObject reply = StubServer.ok("抢单成功");
+		reply.put("message", "抢单成功");
+		return reply;
+	}
+
+	/** The newest version, with isupdate 1 when it is newer than the app's. */
+	JSONObject version(Map<String, String> p) {
+		JSONObject version = (JSONObject) s.data.getJSONObject("version").clone();
+		version.put("isupdate", newer(version.getString("appVersion"), p.get("appVersion")) ? 1 : 0);
+		return StubServer.ok(version);
+	}
+
+	static boolean newer(String version, String than) {
+		String[] a = version.split("\\."), b = than.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
+			if (x != y) {
+				return x > y;
+			}
+		}
+		return false;
 	}
 }

@@ -1,0 +1,17 @@
+/* Stand-in for the Baidu map SDK (a map renderer and geocoder that can't be had here): what to look up. */
+package com.baidu.mapapi.search.geocode;
+
+public class GeoCodeOption {
+	String city = "";
+	String address;
+
+	public GeoCodeOption city(String city) {
+		this.city = city;
+		return this;
+	}
+
+	public GeoCodeOption address(String address) {
+		this.address = address;
+		return this;
+	}
+}
