@@ -2,7 +2,7 @@
  * Stand-in for the app's server (carehub-manage/appService), which can't be had here. It answers
  * the paths that the app calls from the data in stubs/appservice-data.json, keeps changes in memory
  * while it runs, and replies with the app's envelope {code, message, object, map}.
- * Start: mvn -q compile exec:java -Dexec.mainClass=appservice.StubServer -Dexec.args="8090"
+ * Start (port 8090): mvn -q compile exec:java -Dexec.mainClass=appservice.StubServer
  */
 package appservice;
 
