@@ -59,7 +59,8 @@ public class BaiduMap {
 			if (window.view.getParent() != null) {
 				((android.view.ViewGroup) window.view.getParent()).removeView(window.view);
 			}
-			view.addView(window.view);
+			view.addView(window.view, new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.WRAP_CONTENT,
+					android.widget.FrameLayout.LayoutParams.WRAP_CONTENT));
 			view.requestLayout();
 		}
 	}
