@@ -3,7 +3,6 @@
  */
 package appservice;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -116,14 +115,10 @@ class Orders {
 	}
 
 	JSONObject allWorks(Map<String, String> p) {
-		List<JSONObject> orders = waiterOrders(p, o -> true);
-		orders.sort(Comparator.comparing((JSONObject o) -> o.getString("serviceBegin")).reversed());
-		List<JSONObject> views = new ArrayList<>();
-		for (JSONObject order : orders) {
-			views.add(view(order));
-		}
+		List<JSONObject> views = views(waiterOrders(p, o -> true));
+		java.util.Collections.reverse(views);
 		JSONObject result = new JSONObject();
-		result.put("result", new JSONArray(new ArrayList<Object>(StubServer.page(views, p.get("pageNumber"), StubServer.PAGE_SIZE))));
+		result.put("result", StubServer.page(views, p.get("pageNumber"), StubServer.PAGE_SIZE));
 		return StubServer.ok(result);
 	}
 
