@@ -200,10 +200,11 @@ public class CalendarActivity extends BaseActivity implements CalendarCard.OnCel
         sbCurrect.append(CalendarUtil.getYear());
         if (CalendarCard.getShowDateMonth() < 10) {
             sb.append("-0" + CalendarCard.getShowDateMonth());
+            sbCurrect.append("-0" + CalendarUtil.getMonth());
         } else {
             sb.append("-" + CalendarCard.getShowDateMonth());
+            sbCurrect.append("-" + CalendarUtil.getMonth());
         }
-        sbCurrect.append(CalendarUtil.getMonth() < 10 ? "-0" + CalendarUtil.getMonth() : "-" + CalendarUtil.getMonth());
         if (userNo != null) {
             // The query covers the whole shown month, e.g. 2016-02 gives 2016-02-01 to 2016-02-29.
             StringBuffer strDate = new StringBuffer(sb).append("-01");
