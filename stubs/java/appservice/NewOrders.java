@@ -41,7 +41,7 @@ class NewOrders {
 		return StubServer.ok(orders.views(orders.waiterOrders(p, o -> customer.getString("id").equals(o.getString("customerId")))));
 	}
 
-	/** The scanned customer, with the service time proposed for a new order: the next half hour, for an hour. */
+	/** The scanned customer, with the service time proposed for a new order: today from this half hour, for an hour. */
 	JSONObject form(Map<String, String> p) {
 		JSONObject customer = customer(p);
 		if (customer == null) {
@@ -49,7 +49,7 @@ class NewOrders {
 		}
 		Calendar begin = Calendar.getInstance();
 		begin.set(Calendar.SECOND, 0);
-		begin.add(Calendar.MINUTE, 30 - begin.get(Calendar.MINUTE) % 30);
+		begin.add(Calendar.MINUTE, -(begin.get(Calendar.MINUTE) % 30));
 		Calendar end = (Calendar) begin.clone();
 		end.add(Calendar.HOUR_OF_DAY, 1);
 		SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
