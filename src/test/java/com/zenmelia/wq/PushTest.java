@@ -17,6 +17,7 @@ import cn.jpush.android.service.JPushMessageReceiver;
 import com.baidu.mapapi.map.MapView;
 import com.zenmelia.wq.activity.LocationActivity;
 import com.zenmelia.wq.activity.MainActivity;
+import com.zenmelia.wq.activity.WorkAssignActivity;
 import com.zenmelia.wq.activity.WorkDetailActivity;
 import com.zenmelia.wq.bean.WorkDt;
 import com.zenmelia.wq.utils.PreferencesUtil;
@@ -54,21 +55,23 @@ public class PushTest extends AppTest {
 	public void loginSetsTheAliasAndAnOpenedPushShowsItsOrder() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		login("1001", "123456");
+		// opened before today's list ever loaded, the order can still be signed in to
+		push(JPushMessageReceiver.TYPE_OPENED, "{\"work_id\":\"o6\",\"type\":1}");
+		Intent opened = nextStarted();
+		assertEquals(WorkDetailActivity.class.getName(), opened.getComponent().getClassName());
+		WorkDetailActivity detail = Robolectric.buildActivity(WorkDetailActivity.class, opened).setup().get();
+		waitFor(() -> ((TextView) detail.findViewById(R.id.work_order_no)).getText().toString().equals("工单编号:WQ0006"));
+		detail.findViewById(R.id.work_finish_btn).performClick();
+		assertEquals(WorkAssignActivity.class.getName(), nextStarted().getComponent().getClassName());
+
 		main();
 		boolean alias = false;
 		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
 			alias |= "w1".equals(sent.getStringExtra(JPushMessageReceiver.EXTRA_ALIAS));
 		}
 		assertTrue(alias);
-
 		push(JPushMessageReceiver.TYPE_ARRIVED, "{\"work_id\":\"o6\",\"type\":1}");
 		assertTrue(PreferencesUtil.getBooleanPreferences(RuntimeEnvironment.getApplication(), "isfresh", false));
-
-		push(JPushMessageReceiver.TYPE_OPENED, "{\"work_id\":\"o6\",\"type\":1}");
-		Intent opened = nextStarted();
-		assertEquals(WorkDetailActivity.class.getName(), opened.getComponent().getClassName());
-		WorkDetailActivity detail = Robolectric.buildActivity(WorkDetailActivity.class, opened).setup().get();
-		waitFor(() -> ((TextView) detail.findViewById(R.id.work_order_no)).getText().toString().equals("工单编号:WQ0006"));
 	}
 
 	@Test

@@ -57,7 +57,7 @@ public class VisitTest extends AppTest {
 		System.setProperty("wq.location", NEAR_C1);
 	}
 
-	/** Logs in and opens the main screen, whose today list the detail screen relies on. */
+	/** Logs in and opens the main screen, as the worker does before opening an order. */
 	static void start(String ukey, String password) {
 		login(ukey, password);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

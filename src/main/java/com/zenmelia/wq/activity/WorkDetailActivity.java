@@ -414,7 +414,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
                         // before it is opened for sign-in. When the check matches, only a toast is
                         // shown.
                         String isWorking = PreferencesUtil.getStringPreferences(getBaseContext(),"haveWorkingOrder");
-                        if(workDetail.getWorkStatus()==3&&"1".endsWith(isWorking)) {
+                        if(workDetail.getWorkStatus()==3&&"1".equals(isWorking)) {
                             ToastUtils.show("您已经有一个正在进行中的工单，不能再次签入");
                         }else {
                             // Request code 0 is sent. onActivityResult looks only at resultCode,
