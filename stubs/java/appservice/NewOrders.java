@@ -79,6 +79,7 @@ class NewOrders {
 		order.put("serviceBegin", p.get("serviceBegin").substring(0, 16));
 		order.put("serviceEnd", p.get("serviceEnd").substring(0, 16));
 		order.put("serviceContent", p.get("serviceContent"));
+		order.put("remarks", "");
 		order.put("serviceMoney", p.get("serviceMoney"));
 		order.put("workStatus", 3);
 		order.put("processKey", "homeServiceOrder");

@@ -58,6 +58,10 @@ class Orders {
 			view.put("customerPhone", customer.getString("customerPhone"));
 			view.put("serviceAddress", customer.getString("serviceAddress"));
 			view.put("serviceAreaName", customer.getString("serviceAreaName"));
+			view.put("machineNo", customer.getString("machineNo"));
+			view.put("stationName", customer.getString("stationName"));
+			view.put("stationPhone", customer.getString("stationPhone"));
+			view.put("stationAddress", customer.getString("stationAddress"));
 		}
 		JSONObject waiter = s.find("waiters", "id", order.getString("waiterId"));
 		if (waiter != null) {

@@ -54,6 +54,16 @@ class Transfers {
 			detail.put("servEndTimeStr", order.getString("serviceEnd"));
 			detail.put("servName", order.getString("waiterName"));
 			detail.put("servTel", order.getString("waiterPhone"));
+			detail.put("servNo", waiter.getString("waiterNo"));
+			detail.put("servDetails", order.getString("serviceContent"));
+			detail.put("machine", order.getString("machineNo"));
+			detail.put("stationName", order.getString("stationName"));
+			detail.put("stationTel", order.getString("stationPhone"));
+			detail.put("stationAddr", order.getString("stationAddress"));
+			detail.put("remark", order.getString("remarks"));
+			detail.put("handleWay", "");
+			detail.put("servProjectType", "");
+			detail.put("servNum", "");
 			details.add(detail);
 		}
 		int size = Integer.parseInt(p.get("pageSize"));

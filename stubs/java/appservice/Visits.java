@@ -143,6 +143,7 @@ class Visits {
 			return StubServer.fail(CHANGED);
 		}
 		order.put("actrueBegin", StubServer.now());
+		order.put("serviceResult", p.get("serviceResult"));
 		return StubServer.ok("签到成功");
 	}
 

@@ -1,13 +1,17 @@
 package com.zenmelia.wq;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import appservice.StubServer;
 
@@ -96,6 +100,21 @@ public abstract class AppTest {
 		View box = activity.getSupportFragmentManager().findFragmentByTag("SearchFragment").getView();
 		((EditText) box.findViewById(R.id.search_input)).setText(name);
 		box.findViewById(R.id.search_btn).performClick();
+	}
+
+	/** Fails when a text on the screen shows "null", a value that the server left out. */
+	protected static void assertNoNull(Activity activity) {
+		assertNoNull(activity.getWindow().getDecorView());
+	}
+
+	private static void assertNoNull(View view) {
+		if (view instanceof TextView) {
+			String text = ((TextView) view).getText().toString();
+			assertFalse(text, text.contains("null"));
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			assertNoNull(((ViewGroup) view).getChildAt(i));
+		}
 	}
 
 	protected static void waitFor(BooleanSupplier condition) {

@@ -134,6 +134,7 @@ public class DeliveryTest extends AppTest {
 		WorkSendActivity send = open("o3", R.id.real_sign_out_distence, "送达距离:");
 		assertEquals("确认送达", ((Button) send.findViewById(R.id.work_finish_btn)).getText().toString());
 		assertEquals("送达地点:徐州市泉山区解放南路20号", text(send, R.id.real_finish_location));
+		assertNoNull(send);
 		GridView photos = send.findViewById(R.id.assign_gridview);
 		takePhoto(send);
 		assertEquals(1, photos.getAdapter().getCount());
@@ -146,6 +147,7 @@ public class DeliveryTest extends AppTest {
 		WorkSendActivity done = Robolectric.buildActivity(WorkSendActivity.class, reopen).setup().get();
 		waitFor(() -> text(done, R.id.real_finish_time).startsWith("送达时间:20"));
 		assertEquals(View.GONE, done.findViewById(R.id.work_finish_btn).getVisibility());
+		assertNoNull(done);
 		while (shadowOf(done).getNextStartedActivity() != null) {
 			// the main screen that the confirmation opened
 		}

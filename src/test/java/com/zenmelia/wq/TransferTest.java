@@ -62,6 +62,7 @@ public class TransferTest extends AppTest {
 		TransWorkDetailActivity detail = Robolectric.buildActivity(TransWorkDetailActivity.class,
 				shadowOf(pick).getNextStartedActivity()).setup().get();
 		assertEquals("转交", ((TextView) detail.findViewById(R.id.work_finish_btn)).getText().toString());
+		assertNoNull(detail);
 
 		List<String> chosen = orderNos(list).subList(0, 2);
 		check(list, 0);

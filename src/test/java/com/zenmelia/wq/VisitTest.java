@@ -119,12 +119,17 @@ public class VisitTest extends AppTest {
 		start("1001", "123456");
 		WorkDetailActivity detail = detail("o1", 1);
 		assertEquals("任务签到", ((Button) detail.findViewById(R.id.work_finish_btn)).getText().toString());
+		assertEquals("备注:老人行动不便，上门前请先电话联系", text(detail, R.id.no_remark));
+		assertNoNull(detail);
 
 		WorkAssignActivity signIn = assign(detail);
 		assertTrue(text(signIn, R.id.work_assign_tv_position).contains("中山北路1号"));
 		addPhoto(signIn);
+		((EditText) signIn.findViewById(R.id.note_text)).setText("已到达老人家中");
 		commit(signIn, "签到成功");
 		reload(detail, "任务完成");
+		assertEquals("服务结果:已到达老人家中", text(detail, R.id.finish_comment));
+		assertNoNull(detail);
 		assertEquals("签到地点:徐州市鼓楼区中山北路1号", text(detail, R.id.real_start_location));
 		assertTrue(text(detail, R.id.real_sign_in_distence).matches("签到距离:\\d+米"));
 
@@ -141,6 +146,7 @@ public class VisitTest extends AppTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.service_sign_out_ll).getVisibility());
 		assertEquals("服务结果:已完成助浴", text(detail, R.id.finish_comment));
 		assertTrue(text(detail, R.id.real_time).matches("服务时长:\\d+分钟"));
+		assertNoNull(detail);
 
 		// the photos of both steps open in the viewer
 		while (shadowOf(detail).getNextStartedActivity() != null) {
@@ -174,11 +180,14 @@ public class VisitTest extends AppTest {
 		assertEquals("任务完成", ((Button) doing.findViewById(R.id.work_finish_btn)).getText().toString());
 		assertEquals("签到状态:正常", text(doing, R.id.real_start_status));
 		assertEquals(View.GONE, doing.findViewById(R.id.service_sign_out_ll).getVisibility());
+		assertNoNull(doing);
 
 		WorkDetailActivity done = detail("o18", 0);
 		assertEquals(View.GONE, done.findViewById(R.id.work_finish_btn).getVisibility());
 		assertEquals(View.VISIBLE, done.findViewById(R.id.service_sign_out_ll).getVisibility());
 		assertTrue(text(done, R.id.real_finish_time).startsWith("签退时间:20"));
+		assertEquals("服务时长:60分钟", text(done, R.id.real_time));
+		assertNoNull(done);
 	}
 
 	@Test
