@@ -26,8 +26,10 @@ class Profile {
 		s.routes.put("/getPassword", this::findPassword);
 		s.routes.put("/statisticsWorkMoney", p -> income(p, 7));
 		s.routes.put("/statisticsWorkMoneyByDay", p -> income(p, 10));
-		s.routes.put("/m/waiter/findUserById", p -> waiter(p.get("currentId")) == null ? StubServer.fail("用户不存在")
-				: StubServer.ok(Orders.employee(waiter(p.get("currentId")))));
+		s.routes.put("/m/waiter/findUserById", p -> {
+			JSONObject waiter = waiter(p.get("currentId"));
+			return waiter == null ? StubServer.fail("用户不存在") : StubServer.ok(Orders.employee(waiter));
+		});
 		s.routes.put("/m/waiter/photoUpload", this::photo);
 		s.routes.put("/m/notice/findNoticeList", p -> StubServer.ok(StubServer.page(s.select("notices", n -> true),
 				String.valueOf(Integer.parseInt(p.get("nextPage")) + 1), Integer.parseInt(p.get("pageSize")))));

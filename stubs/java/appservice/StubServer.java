@@ -13,9 +13,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -46,7 +44,7 @@ public class StubServer {
 		String dataFile = args.length > 1 ? args[1] : "stubs/appservice-data.json";
 		StubServer stub = new StubServer(dataFile);
 		stub.start(port);
-		System.out.println("stub server: http://127.0.0.1:" + stub.port() + BASE);
+		System.out.println("stub server: " + stub.address());
 	}
 
 	public StubServer(String dataFile) throws IOException {
@@ -93,7 +91,7 @@ public class StubServer {
 		} else {
 			Function<Map<String, String>, JSONObject> route = routes.get(path);
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");
-			byte[] request = read(exchange.getRequestBody());
+			byte[] request = exchange.getRequestBody().readAllBytes();
 			JSONObject reply = route == null ? fail("没有这个接口: " + path)
 					: route.apply(type != null && type.startsWith("multipart/form-data") ? multipart(request, type) : form(request));
 			body = JSON.toJSONString(reply, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
@@ -103,16 +101,6 @@ public class StubServer {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}
-	}
-
-	static byte[] read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int n;
-		while ((n = in.read(buffer)) > 0) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	static Map<String, String> form(byte[] body) throws IOException {

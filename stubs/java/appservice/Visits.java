@@ -25,7 +25,10 @@ class Visits {
 	}
 
 	void register() {
-		s.routes.put("/getWorkOrder", p -> order(p) == null ? StubServer.fail("工单不存在") : StubServer.ok(orders.view(order(p))));
+		s.routes.put("/getWorkOrder", p -> {
+			JSONObject order = order(p);
+			return order == null ? StubServer.fail("工单不存在") : StubServer.ok(orders.view(order));
+		});
 		s.routes.put("/getSignInPosition", p -> position(p, false));
 		s.routes.put("/getSignOutPosition", p -> position(p, true));
 		s.routes.put("/signIn", this::signIn);
@@ -65,12 +68,15 @@ class Visits {
 
 	static long minutes(String from, String to) {
 		try {
-			SimpleDateFormat format = new SimpleDateFormat(from.length() > 16 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd HH:mm");
-			SimpleDateFormat format2 = new SimpleDateFormat(to.length() > 16 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd HH:mm");
-			return (format2.parse(to).getTime() - format.parse(from).getTime()) / 60000;
+			return (time(to) - time(from)) / 60000;
 		} catch (java.text.ParseException e) {
 			return 0;
 		}
+	}
+
+	/** A time given to the minute or to the second, in milliseconds. */
+	static long time(String text) throws java.text.ParseException {
+		return new SimpleDateFormat(text.length() > 16 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd HH:mm").parse(text).getTime();
 	}
 
 	/** The position check: the distance to the customer and, for the worker, how it stands. */

@@ -10,11 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
 
 public class TakePhotoUtil {
 	public static boolean ALLOW_MULTIPLE = false;
@@ -59,13 +56,7 @@ public class TakePhotoUtil {
 				throw new IOException("no picture");
 			}
 			File target = new File(activity.getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
-			try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) > 0) {
-					out.write(buffer, 0, n);
-				}
-			}
+			Files.copy(new File(source).toPath(), target.toPath());
 			returnPhoto.onGetPhotos(new String[]{target.getAbsolutePath()});
 		} catch (IOException e) {
 			returnPhoto.onError(e);

@@ -95,17 +95,18 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	public void startActivity(Class<?> cls, Object data) {
-		Intent intent = new Intent(this, cls);
-		if (data != null)
-			intent.putExtra("data", (Serializable) data);
-		startActivity(intent);
+		startActivity(intent(cls, data));
 	}
 
 	public void startActivityForResult(Class<?> cls, Object data, int requestCode) {
+		startActivityForResult(intent(cls, data), requestCode);
+	}
+
+	private Intent intent(Class<?> cls, Object data) {
 		Intent intent = new Intent(this, cls);
 		if (data != null)
 			intent.putExtra("data", (Serializable) data);
-		startActivityForResult(intent, requestCode);
+		return intent;
 	}
 
 	public boolean isCheckPermisson(String permission) {

@@ -11,11 +11,13 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import appservice.StubServer;
 
 import com.zenmelia.wq.activity.LoginActivity;
+import com.zenmelia.wq.activity.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -77,6 +79,18 @@ public abstract class AppTest {
 		waitFor(controller.get()::isFinishing);
 		shadowOf(controller.get()).getNextStartedActivity();
 		controller.pause().stop().destroy();
+	}
+
+	/** Opens the main screen once today's list has loaded, as the worker sees it after login. */
+	protected static MainActivity main() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView today = main.findViewById(R.id.today_work_list);
+		waitFor(() -> today.getCount() > 0);
+		return main;
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/**

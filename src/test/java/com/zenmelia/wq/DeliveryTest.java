@@ -1,7 +1,6 @@
 package com.zenmelia.wq;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,7 +16,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenmelia.wq.activity.MainActivity;
 import com.zenmelia.wq.activity.PhotoViewActivity;
@@ -96,9 +94,8 @@ public class DeliveryTest extends AppTest {
 	/** Opens the order from today's list, as the worker does, once its position is checked. */
 	private static WorkSendActivity open(String workId, int shown, String text) {
 		login("1001", "123456");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = main();
 		ListView today = main.findViewById(R.id.today_work_list);
-		waitFor(() -> today.getCount() > 0);
 		for (int i = 0; i < today.getCount(); i++) {
 			if (((WorkDt) today.getAdapter().getItem(i)).getId().equals(workId)) {
 				today.performItemClick(null, i, i);
@@ -107,10 +104,6 @@ public class DeliveryTest extends AppTest {
 		WorkSendActivity send = Robolectric.buildActivity(WorkSendActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		waitFor(() -> text(send, shown).startsWith(text) && text(send, R.id.work_order_no).contains("WQ"));
 		return send;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Takes a photo with the camera app that the pick dialog starts. */

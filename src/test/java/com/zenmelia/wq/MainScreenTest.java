@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,8 +43,7 @@ public class MainScreenTest extends AppTest {
 
 	private MainActivity open(String ukey, String password) {
 		login(ukey, password);
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> todayList().getCount() > 0);
+		main = main();
 		return main;
 	}
 

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -43,10 +42,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 public class ProfileTest extends AppTest {
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();

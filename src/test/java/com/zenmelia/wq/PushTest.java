@@ -40,13 +40,6 @@ public class PushTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static MainActivity main() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView today = main.findViewById(R.id.today_work_list);
-		waitFor(() -> today.getCount() > 0);
-		return main;
-	}
-
 	static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}

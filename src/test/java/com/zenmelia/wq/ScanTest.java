@@ -116,9 +116,8 @@ public class ScanTest extends AppTest {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("发起工单成功"));
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = main();
 		ListView today = main.findViewById(R.id.today_work_list);
-		waitFor(() -> today.getCount() > 0);
 		search(main, main.findViewById(R.id.search), "刘德福");
 		waitFor(() -> {
 			for (int i = 0; i < today.getCount(); i++) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenmelia.wq.activity.FlowActivity;
-import com.zenmelia.wq.activity.MainActivity;
 import com.zenmelia.wq.activity.PhotoViewActivity;
 import com.zenmelia.wq.activity.WorkAssignActivity;
 import com.zenmelia.wq.activity.WorkDetailActivity;
@@ -60,9 +58,7 @@ public class VisitTest extends AppTest {
 	/** Logs in and opens the main screen, as the worker does before opening an order. */
 	static void start(String ukey, String password) {
 		login(ukey, password);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView today = main.findViewById(R.id.today_work_list);
-		waitFor(() -> today.getCount() > 0);
+		main();
 	}
 
 	static WorkDetailActivity detail(String workId, int type) {
@@ -72,10 +68,6 @@ public class VisitTest extends AppTest {
 		WorkDetailActivity activity = Robolectric.buildActivity(WorkDetailActivity.class, intent).setup().get();
 		waitFor(() -> ((TextView) activity.findViewById(R.id.work_order_no)).getText().toString().contains("WQ"));
 		return activity;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Opens the sign-in or sign-out screen that the detail's button starts, and allows location. */
