@@ -64,10 +64,8 @@ class Orders {
 			view.put("stationAddress", customer.getString("stationAddress"));
 		}
 		JSONObject waiter = s.find("waiters", "id", order.getString("waiterId"));
-		if (waiter != null) {
-			view.put("waiterName", waiter.getString("waiterName"));
-			view.put("waiterPhone", waiter.getString("mobile"));
-		}
+		view.put("waiterName", waiter == null ? "" : waiter.getString("waiterName"));
+		view.put("waiterPhone", waiter == null ? "" : waiter.getString("mobile"));
 		view.putAll(order);
 		view.put("workStatusName", statusName(order.getIntValue("workStatus")));
 		return view;

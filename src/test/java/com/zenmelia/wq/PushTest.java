@@ -76,6 +76,7 @@ public class PushTest extends AppTest {
 		Button grab = detail.findViewById(R.id.work_finish_btn);
 		waitFor(() -> ((TextView) detail.findViewById(R.id.work_order_no)).getText().toString().contains("WQ0019"));
 		assertEquals("抢单", grab.getText().toString());
+		assertNoNull(detail);
 		grab.performClick();
 		waitFor(() -> "抢单成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());

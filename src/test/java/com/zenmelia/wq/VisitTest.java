@@ -121,6 +121,7 @@ public class VisitTest extends AppTest {
 		commit(signIn, "签到成功");
 		reload(detail, "任务完成");
 		assertEquals("服务结果:已到达老人家中", text(detail, R.id.finish_comment));
+		assertTrue(detail.findViewById(R.id.finish_comment).isShown());
 		assertNoNull(detail);
 		assertEquals("签到地点:徐州市鼓楼区中山北路1号", text(detail, R.id.real_start_location));
 		assertTrue(text(detail, R.id.real_sign_in_distence).matches("签到距离:\\d+米"));
