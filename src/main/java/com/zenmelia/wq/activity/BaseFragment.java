@@ -30,10 +30,9 @@ import java.io.Serializable;
  */
 public abstract class BaseFragment extends Fragment {
     /**
-     * Static, so it holds the most recently attached activity across all fragments of this type,
-     * not one per fragment.
+     * The activity this fragment was last attached to, held by this fragment alone.
      */
-    public static Activity activity;
+    public Activity activity;
     protected View rootView;
     protected int w;
     protected int h;

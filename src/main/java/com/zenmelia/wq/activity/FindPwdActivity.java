@@ -80,7 +80,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Subscribe
-    public void onEvent(int event) {
+    public void onEvent(Integer event) {
         isSend = false;
     }
 

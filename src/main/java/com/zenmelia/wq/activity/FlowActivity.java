@@ -87,7 +87,7 @@ public class FlowActivity extends BaseActivity implements PullToRefreshView.OnFo
     }
 
     @Subscribe
-    public void onEvent(int event) {
+    public void onEvent(Integer event) {
         // Integer events -1, -2 and -3 only stop the refresh indicators; the list is kept.
         switch (event) {
             case -1:

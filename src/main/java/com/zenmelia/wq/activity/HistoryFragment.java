@@ -204,7 +204,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Subscribe
-	public void onEvent(int result) {
+	public void onEvent(Integer result) {
 		//收到这些结果码时关闭刷新
 		if (result == -1 || result == -2 || result == -3) {
 			setOnComplete();
@@ -215,6 +215,10 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 	public void onEvent(String requestCode) {
 		if (requestCode.equals("2")) {
 			setOnComplete();
+			// A failed load-more steps back, so the next pull-up asks for the same page again.
+			if (page > 1) {
+				page--;
+			}
 			// A failed page-1 search empties the list, so earlier results are not shown under the
 			// new keyword and the default image appears.
 			if (page == 1 && isSearch) {
@@ -233,7 +237,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 		setOnComplete();
 		// Events are received only while the fragment is resumed and not hidden. onPause and
 		// onHiddenChanged unregister it.
-		if (!EventBus.getDefault().isRegistered(this)) {
+		if (!isHidden() && !EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
 	}

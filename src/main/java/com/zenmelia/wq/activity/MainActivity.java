@@ -237,6 +237,7 @@ public class MainActivity extends BaseActivity implements
 		httpClient.post(downloadUrl, new FileAsyncHttpResponseHandler(file) {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
+				downloadDialog.dismiss();
 				ToastUtils.show(R.string.update_failed);
 				Log.d("TAG", "update failed, error code: " + statusCode + " error message: " + throwable.getMessage());
 			}
@@ -315,8 +316,8 @@ public class MainActivity extends BaseActivity implements
 			}
 
 		}
-		// Every key event is consumed here, not only back.
-		return true;
+		// Only back is consumed here; other keys, such as volume, go on as usual.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -307,6 +308,8 @@ public class MineActivity extends BaseActivity implements Handler.Callback,View.
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
+			// A failed upload puts the portrait shown before back.
+			final Drawable portrait = mineLogo.getDrawable();
 			mineLogo.setImageResource(R.drawable.dialog_progress);  
 	        // dialog_progress must stay an animation-list for this cast. start() is posted so it
 	        // runs once the view is attached; started earlier, the animation may not play.
@@ -338,6 +341,16 @@ public class MineActivity extends BaseActivity implements Handler.Callback,View.
 						String responseString, Throwable throwable) {
 					super.onFailure(statusCode, headers, responseString, throwable);
 					Log.d("TAG", "onFailure:"+responseString+"  "+throwable.getMessage());
+					loading.stop();
+					mineLogo.setImageDrawable(portrait);
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers,
+						Throwable throwable, JSONObject errorResponse) {
+					super.onFailure(statusCode, headers, throwable, errorResponse);
+					loading.stop();
+					mineLogo.setImageDrawable(portrait);
 				}
 				
 				@Override
@@ -347,7 +360,7 @@ public class MineActivity extends BaseActivity implements Handler.Callback,View.
 					if (loading!=null) {
 						loading.stop();
 					}
-					
+					mineLogo.setImageDrawable(portrait);
 				}
 			});
 	}
@@ -362,6 +375,7 @@ public class MineActivity extends BaseActivity implements Handler.Callback,View.
 			FileInputStream fis = null;
 			fis = new FileInputStream(f);
 			size = fis.available();
+			fis.close();
 		} else {
 			f.createNewFile();
 		}

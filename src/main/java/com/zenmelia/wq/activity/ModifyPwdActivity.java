@@ -106,13 +106,13 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 	@Subscribe
 	public void onEvent(Employee result) {
 		if (result==null) {
+			ToastUtils.show("修改失败");
+		} else {
 			PreferencesUtil.setPreferences(getBaseContext(), "user_id", result.getId());
 			PreferencesUtil.setPreferences(getBaseContext(), "user_no", result.getWaiterNo());
 			PreferencesUtil.setPreferences(getBaseContext(), "tenantsId", result.getTenantsId());
 			PreferencesUtil.setPreferences(getBaseContext(), "missionTrans", result.getMissionTrans());
 			PreferencesUtil.setPreferences(getBaseContext(), "user_data", result);
-			ToastUtils.show("修改失败");
-		} else {
 			ToastUtils.show("修改成功");
 			if (data!=null&&data.equals("modify")) {
 				ToastUtils.show("请重新输入密码");

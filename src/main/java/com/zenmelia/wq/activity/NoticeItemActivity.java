@@ -65,7 +65,7 @@ public class NoticeItemActivity extends BaseActivity implements AdapterView.OnIt
 	
 	/**
 	 * Both refresh indicators are reset on every reply. Page 0 replaces the list and later pages
-	 * append; an empty reply leaves the list unchanged.
+	 * append; an empty later page leaves the list unchanged.
 	 */
 	@Subscribe
 	public void onEvent( List<Notice> results) {
@@ -73,6 +73,7 @@ public class NoticeItemActivity extends BaseActivity implements AdapterView.OnIt
 		pullRefresh.onFooterRefreshComplete();
 		if (page == 0) {
 			itemList.clear();
+			adapter.notifyDataSetChanged();
 		}
 		if (results!=null&&results.size()>0) {
 			itemList.addAll(results);

@@ -100,7 +100,7 @@ public class PakageActivity extends BaseActivity implements AdapterView.OnItemCl
 
     //接口通用错误
     @Subscribe
-    public void onEvent(int code) {
+    public void onEvent(Integer code) {
         // Only these three codes stop the spinners; other ints are ignored here.
         if (code == -1 || code == -2 || code == -3) {
             pullRefresh.onHeaderRefreshComplete();

@@ -107,7 +107,7 @@ public class PakageDayActivity extends BaseActivity implements PullToRefreshView
 
     //接口通用错误
     @Subscribe
-    public void onEvent(int code) {
+    public void onEvent(Integer code) {
         if (code == -1 || code == -2 || code == -3) {
             pullRefresh.onHeaderRefreshComplete();
             pullRefresh.onFooterRefreshComplete();

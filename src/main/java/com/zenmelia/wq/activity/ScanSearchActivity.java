@@ -54,7 +54,8 @@ public class ScanSearchActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.getDefault().register(ScanSearchActivity.this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(ScanSearchActivity.this);
     }
 
     @Override
@@ -114,8 +115,9 @@ public class ScanSearchActivity extends BaseActivity implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // 列表有一个头部视图，位置需减一; the header itself opens nothing
+        if (position == 0) return;
         Intent intent = new Intent(this, WorkDetailActivity.class);
-        // 列表有一个头部视图，位置需减一
         intent.putExtra(ParsePushUtil.getWORK_ID(), workList.get(position - 1).getId());
         intent.putExtra("type", 1);
         startActivity(intent);
@@ -143,7 +145,7 @@ public class ScanSearchActivity extends BaseActivity implements
     }
 
     @Subscribe
-    public void onEvent(int code) {
+    public void onEvent(Integer code) {
         // Only -1 and -2 stop the spinners here; other ints are ignored.
         if (code == -1 || code == -2) {
             pullToRefreshView.onHeaderRefreshComplete();

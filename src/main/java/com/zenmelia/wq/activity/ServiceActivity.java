@@ -68,7 +68,7 @@ public class ServiceActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     @Subscribe
-    public void onEvent(int requestCode) {
+    public void onEvent(Integer requestCode) {
         // Any int event, whatever its value, shows this failure toast.
         ToastUtils.show("查询服务项目失败");
     }

@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Subscribe
-    public void onEvent(int statusCode) {
+    public void onEvent(Integer statusCode) {
         closeMyDialog();
         PreferencesUtil.setPreferences(getBaseContext(), "user_id", "");
         PreferencesUtil.setPreferences(getBaseContext(), "user_no", "-1");

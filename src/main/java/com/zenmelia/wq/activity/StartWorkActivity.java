@@ -222,7 +222,7 @@ public class StartWorkActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Subscribe
-    public void onEvent(int errorCode) {
+    public void onEvent(Integer errorCode) {
         isSend = false;
         showMyDialog("发起工单失败，请检查刷新后检查是否已提交");
     }

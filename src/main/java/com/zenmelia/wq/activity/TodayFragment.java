@@ -274,7 +274,7 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Subscribe
-    public void onEvent(int i) {
+    public void onEvent(Integer i) {
         // These codes only stop the refresh indicators; the list is left unchanged.
         if (i == -1 || i == -2 || i == -3) {
             setOnComplete();
@@ -315,7 +315,7 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener,
         setOnComplete();
         // The bus is subscribed only while resumed and visible. A hidden or paused fragment
         // neither handles nor clears shared events such as list responses.
-        if (!EventBus.getDefault().isRegistered(this))
+        if (!isHidden() && !EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
     }
 

@@ -184,11 +184,12 @@ public class TranMetterActivity extends BaseActivity implements View.OnClickList
                     workList.clear();
                 }
                 workList.addAll((List<WorkDetail>) map.get("dataList"));
-                // The flags are resized, keeping existing values. With 20 rows checked and 20 more
-                // loaded, the new array has 40 entries. The first 20 are copied and the rest are
-                // false, unless select-all is on, in which case every row becomes checked.
+                // The flags are resized. A later page keeps the existing values: with 20 rows
+                // checked and 20 more loaded, the new array has 40 entries, the first 20 copied and
+                // the rest false. Page 0 replaced the rows, so none is kept for them. Select-all
+                // on checks every row.
                 boolean[] c = new boolean[workList.size()];
-                for (int i = 0; i < itemCheck.length && i < c.length; i++) {
+                for (int i = 0; page > 0 && i < itemCheck.length && i < c.length; i++) {
                     c[i] = itemCheck[i];
                 }
                 itemCheck = c;
@@ -199,9 +200,11 @@ public class TranMetterActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 adapter.notifyDataSetChanged();
-                // The text shows the server's "undone" total. The highlight length comes from the
-                // digit count of itemCheck.length.
-                tv_all_task.setText(getBigSpanString(2, itemCheck.length, "共 " + Integer.parseInt(String.valueOf(map.get("undone"))) + " 个任务", 24));
+                int num = getCheckedNum();
+                tv_tran_select.setText(getBigSpanString(4, num, "已选择 " + num + " 个任务", 22));
+                // The text shows the server's "undone" total, and the highlight covers its digits.
+                int undone = Integer.parseInt(String.valueOf(map.get("undone")));
+                tv_all_task.setText(getBigSpanString(2, undone, "共 " + undone + " 个任务", 24));
             }
         }
     }

@@ -208,11 +208,14 @@ public class TransForManActivity extends BaseActivity implements
 				ImageView imgView = (ImageView) helper.getView(R.id.header);
 				Log.d("TAG", "------------url---" +  Constants.CONNECT_ADDRESS
 						+ item.getIcon());
-				// Empty icon paths are skipped, which leaves the view's current image as it was.
-				// Otherwise the URL is CONNECT_ADDRESS followed by the path.
+				// An empty icon path shows the default portrait, also on a recycled row. Otherwise
+				// the URL is CONNECT_ADDRESS followed by the path.
 				if (!TextUtils.isEmpty(item.getIcon())) {
 					Picasso.with(context).load(Constants.CONNECT_ADDRESS
 							+ item.getIcon()).into(imgView);
+				} else {
+					Picasso.with(context).cancelRequest(imgView);
+					imgView.setImageResource(R.mipmap.default_portrait);
 				}
 			}
 		}

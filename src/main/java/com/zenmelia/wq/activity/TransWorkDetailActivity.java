@@ -398,6 +398,7 @@ public class TransWorkDetailActivity extends BaseActivity implements
 	public void onEvent(WorkDetail data) {
 		workDetail = data;
 		updateData();
+		formatString();
 	}
 
 	@Override

@@ -125,7 +125,7 @@ public class WorkAssignActivity extends BaseActivity implements View.OnClickList
     private CustomProgressDialog dialogre;
     private String recordPath = "";//录音保存路径
     private Long lastTime = 0L;//上次刷新定位时间，防重复点击
-    protected boolean isRecord = false;
+    protected volatile boolean isRecord = false;
     private boolean isSend = true;
 
     private Runnable recordTimer = new Runnable() {
@@ -164,9 +164,8 @@ public class WorkAssignActivity extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
             if (msg.what == RECORD_TIME_OUT) {
                 ToastUtils.show("已到达最长时限");
-                // The stop only happens when recorderAudio is set. Otherwise only the toast is
-                // shown.
-                if (recorderAudio != null) {
+                // The stop only happens while still recording. Otherwise only the toast is shown.
+                if (isRecord) {
                     recordPath = Mp3RecorderUtils.Companion.getInstance().stopRecording(WorkAssignActivity.this);
                     isRecord = false;
                     recordBtn.setText("录音");
@@ -359,6 +358,8 @@ public class WorkAssignActivity extends BaseActivity implements View.OnClickList
                             if (dialogre != null) {
                                 dialogre.dismiss();
                             }
+                            // A drag out of the button or the time limit has already stopped it.
+                            if (!isRecord) break;
                             try {
                                 ToastUtils.show("录音完成");
                                 recordPath = Mp3RecorderUtils.Companion.getInstance().stopRecording(WorkAssignActivity.this);
@@ -377,7 +378,7 @@ public class WorkAssignActivity extends BaseActivity implements View.OnClickList
                             // Dragging the finger outside the button's bounds ends the recording
                             // the same way a release does. The coordinates are relative to the
                             // button.
-                            if (event.getX() < 0 || event.getX() > recordBtn.getWidth() || event.getY() < 0 || event.getY() > recordBtn.getHeight()) {
+                            if (isRecord && (event.getX() < 0 || event.getX() > recordBtn.getWidth() || event.getY() < 0 || event.getY() > recordBtn.getHeight())) {
                                 try {
                                     ToastUtils.show("录音完成");
                                     recordPath = Mp3RecorderUtils.Companion.getInstance().stopRecording(WorkAssignActivity.this);
@@ -456,12 +457,11 @@ public class WorkAssignActivity extends BaseActivity implements View.OnClickList
 
         try {
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(str.getBytes());
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(str.getBytes());
 
-            fos.flush();
-
-            fos.close();
+                fos.flush();
+            }
 
         } catch (Exception e) {
 
@@ -500,7 +500,7 @@ public class WorkAssignActivity extends BaseActivity implements View.OnClickList
      * An int payload is handled the same as a String failure.
      */
     @Subscribe
-    public void onEvent(int type) {
+    public void onEvent(Integer type) {
         isUpdateLocation = false;
         closeMyDiaolig(false, "定位失败，请重试");
     }

@@ -1012,7 +1012,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 
         //服务回访
         stServiceVisit.setText(createSpannable(stServiceVisit.getText()));
-        stServiceVisit.setTag(R.id.service_station_tag, start);
+        stServiceVisit.setTag(R.id.service_station_tag, stServiceVisit.getText().toString().split(":")[0].length());
 
     }
 
@@ -1115,7 +1115,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
      * kept in dialog. This parameter hides the type field.
      */
     @Subscribe
-    public void onEvent(int type) {
+    public void onEvent(Integer type) {
         ToastUtils.show("数据请求失败请检查网络");
         if (progressDialog != null) {
             progressDialog.dismiss();

@@ -37,7 +37,7 @@ public class WorkPagerFragment extends BaseFragment implements AdapterView.OnIte
     private ListView listView;
     private List<WorkDt> workList = new ArrayList<>();
     private WorkAdapter adapter;
-    private static String today = "";
+    private String today = "";
     private int position;
     private int page = 0;
     private PullToRefreshView pullToRefreshView;
@@ -151,7 +151,7 @@ public class WorkPagerFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Subscribe
-    public void onEvent(int code) {
+    public void onEvent(Integer code) {
         // Only these three codes stop the refresh spinners; any other int is ignored.
         if (code == -1 || code == -2 || code == -3) {
             pullToRefreshView.onHeaderRefreshComplete();

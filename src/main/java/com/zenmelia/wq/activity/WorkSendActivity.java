@@ -255,7 +255,8 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
             case R.id.tv_right:
                 Intent intent = new Intent(this, FlowActivity.class);
                 // Needs workDetail, which is null until the intent data or the WorkDt event
-                // supplies it.
+                // supplies it; a tap before then does nothing.
+                if (workDetail == null) break;
                 intent.putExtra(ParsePushUtil.getWORK_ID(), workDetail.getId());
                 startActivity(intent);
                 break;
@@ -290,7 +291,8 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
 
     // 初始化定位
     private void initLocation() {
-        // 初始化定位
+        // 初始化定位; a client made by an earlier updateData is released first
+        if (mLocationClient != null) mLocationClient.onDestroy();
         mLocationClient = new AMapLocationClient(getApplicationContext());
         // 设置定位回调监听
         mLocationClient.setLocationListener(mAMapLocationListener);
@@ -570,6 +572,14 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
         super.onPause();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
     }
 
     @Subscribe
@@ -951,11 +961,11 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
                     Intent sendIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                     sendBroadcast(sendIntent);
 
-                    PictureUtils.picTime = "";
                     try {
                         Photo photo = new Photo();
                         photo.setPath(uri.getPath());
                         photo.setName(PictureUtils.picTime + "_pic.png");
+                        PictureUtils.picTime = "";
                         photo.setIsLocaleFile(true);
                         // Reverse, append, reverse puts the new photo first: [A, B] → [B, A] → [B,
                         // A, C] → [C, A, B].
@@ -984,7 +994,7 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
     }
 
     @Subscribe
-    public void onEvent(int code) {
+    public void onEvent(Integer code) {
         ToastUtils.show("数据请求失败请检查网络");
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -1114,6 +1124,7 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
             FileInputStream fis = null;
             fis = new FileInputStream(file);
             size = fis.available();
+            fis.close();
         } else {
             file.createNewFile();
         }
@@ -1195,8 +1206,9 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
 
     // 提交送达信息及图片
     private void submmit() {
-        // userNo must be set before submitting. Until then the user is asked to wait.
-        if (!TextUtils.isEmpty(userNo)) {
+        // userNo and the checked position must be set before submitting. Until then the user is
+        // asked to wait.
+        if (!TextUtils.isEmpty(userNo) && checkPosition != null) {
             ArrayList<String> path = new ArrayList<String>();
             // Only local files are collected here. Network images are added from networkImageList
             // in the background step.
@@ -1286,8 +1298,8 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
         params.put("serviceResult", servText);
         params.put("waiterId", userNo);
         params.put("waiterName", workDetail.getWaiterName());
-        // checkPosition is only set by onEvent(CheckPosition). One must have arrived before the
-        // user submits, or these lines throw.
+        // checkPosition is only set by onEvent(CheckPosition); submmit waits until one has
+        // arrived.
         params.put("location", checkPosition.getLocation());
         params.put("locationX", checkPosition.getLocationX());
         params.put("locationY", checkPosition.getLocationY());

@@ -61,7 +61,7 @@ public class AssignGridAdapter extends BaseListAdapter<Photo> {
                     image = BitmapFactory.decodeResource(context.getResources(), R.mipmap.default_error);
                 }
                 helper.setImageBitmap(R.id.assign_item_img, image);
-
+                helper.getView(R.id.assign_item_del).setVisibility(View.GONE);
             }
         }
 

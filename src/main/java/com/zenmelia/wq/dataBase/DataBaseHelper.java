@@ -29,7 +29,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 */
 	public void onCreate(SQLiteDatabase db) {
 		//数据库通过execSQL(String sql)方法来执行一条sql语句
-		String sqlStr = "CREATE TABLE "+TABLENAME+"(_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+		String sqlStr = "CREATE TABLE "+TABLENAME+"(_id INTEGER PRIMARY KEY AUTOINCREMENT, id TEXT, "
 				+ "remarks TEXT, createDate TEXT, updateDate TEXT, affixFlag TEXT, "
 				+ "serviceAreaName TEXT, serviceAreaFullPath TEXT, workNo TEXT, workStatus INTEGER, workStatusName TEXT, "
 				+ "customerId TEXT, customerNo TEXT, machineNo TEXT, customerName TEXT, customerPhone TEXT, "

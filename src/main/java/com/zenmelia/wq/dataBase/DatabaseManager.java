@@ -31,8 +31,9 @@ public class DatabaseManager {
 	/**
 	 * 添加一条数据
 	 * @param workDt
+	 * @return the new row's id, or -1 when the insert failed
 	 */
-	public void insert(WorkDt workDt) {
+	public long insert(WorkDt workDt) {
 		Log.e("SQLite", "----insert----");
 		// 获取数据库实例
 		SQLiteDatabase db = dbhelper.getWritableDatabase();
@@ -122,8 +123,8 @@ public class DatabaseManager {
 		cv.put("signInDistance", workDt.getSignInDistance());
 		cv.put("signOutDistance", workDt.getSignOutDistance());
 		// SQLiteDatabase.insert reports a failed row by returning -1 rather than throwing. That
-		// value is dropped, so callers of this method get no signal either way.
-		db.insert(DataBaseHelper.TABLENAME, "id", cv);
+		// value is passed on to the caller.
+		long row = db.insert(DataBaseHelper.TABLENAME, "id", cv);
 		// 提交并结束事物
 		db.setTransactionSuccessful();
 		// This must follow setTransactionSuccessful; ending a transaction that was not marked
@@ -131,6 +132,7 @@ public class DatabaseManager {
 		db.endTransaction();
 		// Closing here means the next call reopens the database through the helper.
 		db.close();
+		return row;
 	}
 
 	
@@ -173,8 +175,7 @@ public class DatabaseManager {
 	 */
 	public void update(WorkDt workDt, String id) {
 		ContentValues cv = new ContentValues();
-		// ids holds the single where argument for "_ID=?". SQLite column names ignore case, so
-		// this matches the _id autoincrement key.
+		// ids holds the single where argument for "id=?", the work order id that insert stored.
 		String[] ids = new String[] {id};
 		cv.put("id", id);
 		cv.put("remarks", workDt.getRemarks());
@@ -260,7 +261,7 @@ public class DatabaseManager {
 		SQLiteDatabase db = dbhelper.getWritableDatabase();
 	    // The affected-row count returned by update is dropped, so an id that matches no row
 	    // passes silently.
-	    db.update(DataBaseHelper.TABLENAME, cv, "_ID=?", ids);//更新数据
+	    db.update(DataBaseHelper.TABLENAME, cv, "id=?", ids);//更新数据
 	    // This closes through the helper rather than on db; it closes the database the helper
 	    // opened just above.
 	    dbhelper.close();

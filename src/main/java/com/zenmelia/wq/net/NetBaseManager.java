@@ -159,21 +159,22 @@ public class NetBaseManager implements Handler.Callback {
             @Override
             public void onFailure(Call call, IOException e) {
                 Long responseTime = System.currentTimeMillis();
-                Log.i("TAG", "request failed :" + e.getMessage() + "time:" + (requestStartTime - responseTime));
+                Log.i("TAG", "request failed :" + e.getMessage() + "time:" + (responseTime - requestStartTime));
                 handler.obtainMessage(REQUEST_FAILED, e.getMessage()).sendToTarget();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Long responseTime = System.currentTimeMillis();
-                Log.i("TAG", "request success" + url + "time:" + (requestStartTime - responseTime));
+                Log.i("TAG", "request success" + url + "time:" + (responseTime - requestStartTime));
                 if (response.isSuccessful()) {
                     // The body can be read only once, so the string is kept and passed on in the
                     // Bundle.
                     String responseStr = response.body().string();
                     Log.i("style1", "responseStr=" + responseStr);
-                    // A null parse result goes to the failure path with the HTTP status.
-                    if (JSON.parseObject(responseStr) != null) {
+                    // A body that is no JSON object, or a null parse result, goes to the failure path
+                    // with the HTTP status.
+                    if (JSON.isValidObject(responseStr) && JSON.parseObject(responseStr) != null) {
                         String msg = JSON.parseObject(responseStr).getString("message");
                         String code = JSON.parseObject(responseStr).getString("code");
                         // The server code is compared as the string "1". A missing code gives null
@@ -233,6 +234,8 @@ public class NetBaseManager implements Handler.Callback {
         data.putString("responseMsg", response.message());
         m.setData(data);
         m.sendToTarget();
+        // An error status leaves its body unread, so it is closed here.
+        response.close();
     }
 
     /**
@@ -306,18 +309,18 @@ public class NetBaseManager implements Handler.Callback {
             @Override
             public void onFailure(Call call, IOException e) {
                 Long responseTime = System.currentTimeMillis();
-                Log.i("TAG", "request failed :" + e.getMessage() + "time:" + (requestStartTime - responseTime));
+                Log.i("TAG", "request failed :" + e.getMessage() + "time:" + (responseTime - requestStartTime));
                 handler.obtainMessage(REQUEST_FAILED, e.getMessage()).sendToTarget();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Long responseTime = System.currentTimeMillis();
-                Log.i("TAG", "request success" + url + "time:" + (requestStartTime - responseTime));
+                Log.i("TAG", "request success" + url + "time:" + (responseTime - requestStartTime));
                 if (response.isSuccessful()) {
                     String responseStr = response.body().string();
                     Log.i("TAG", "request success" + responseStr);
-                    JSONObject contentObject = JSON.parseObject(responseStr);
+                    JSONObject contentObject = JSON.isValidObject(responseStr) ? JSON.parseObject(responseStr) : null;
                     if (contentObject != null) {
                         String msg = contentObject.getString("message");
                         String code = contentObject.getString("code");

@@ -9,13 +9,11 @@ import java.io.FileInputStream;
 
 public class Base64Utils {
 	public static String getBase64Record(String path){
-		try {
-			// 读取文件内容并编码为Base64
-			File audio_file = new File(path);
-			FileInputStream fis = new FileInputStream(audio_file);
+		// 读取文件内容并编码为Base64
+		File audio_file = new File(path);
+		try (FileInputStream fis = new FileInputStream(audio_file)) {
 			byte[] content = new byte[(int) audio_file.length()];
 			fis.read(content);
-			fis.close();
 			return Base64.encodeToString(content,
 					Base64.DEFAULT);
 		} catch (Exception e) {

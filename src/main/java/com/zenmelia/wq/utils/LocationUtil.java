@@ -61,6 +61,8 @@ public class LocationUtil {
 			} else {
 				setBack("获取信息失败", 0);
 			}
+			// The client asks for a single fix, so it is released once that has come.
+			mLocationClient.onDestroy();
 		}
 	};
 

@@ -46,11 +46,11 @@ public class TimeUtil {
     }
 
     public static String getStringToData(String l) {
-        return getStringToData(Long.parseLong(l), new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"));
+        return getStringToData(Long.parseLong(l), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
     }
 
     public static String getStringToData(Long l) {
-        return getStringToData(l, new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"));
+        return getStringToData(l, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
     }
 
     /**

@@ -68,8 +68,7 @@ public class CalendarCard extends View {
     }
 
     /**
-     * Only this constructor sets the click listener, which measureClickCell calls without a null
-     * check.
+     * Only this constructor sets the click listener; without one a tap calls nothing.
      */
     public CalendarCard(Context context, OnCellClickListener listener) {
         super(context);
@@ -120,6 +119,8 @@ public class CalendarCard extends View {
         }
 
         int day = 0;
+        // The rows are built anew, so a copy of a cell from the old rows must not be written back.
+        mClickCell = null;
         for (int j = 0; j < TOTAL_ROW; j++) {
             rows[j] = new Row(j);
             for (int i = 0; i < TOTAL_COL; i++) {
@@ -273,7 +274,9 @@ public class CalendarCard extends View {
             mClickCell.processingNum = rows[row].cells[col].processingNum;
             mClickCell.finishedNum = rows[row].cells[col].finishedNum;
             CustomDate date = rows[row].cells[col].date;
-            mCellClickListener.clickDate(date);
+            if (mCellClickListener != null) {
+                mCellClickListener.clickDate(date);
+            }
         }
 
         return;

@@ -18,7 +18,7 @@ public class DealDialog extends Dialog {
 
     private Context context = null;
     /**
-     * Holds the most recently created dialog, which show() uses to find the image view.
+     * Holds the most recently created dialog.
      */
     private static DealDialog dialog;
 
@@ -59,9 +59,12 @@ public class DealDialog extends Dialog {
         // The animation starts after super.show, so the content view is attached first. It
         // restarts on every show.
         super.show();
-        ImageView img = (ImageView) dialog.findViewById(R.id.dialog_deal_img);
-        Animation animation = AnimationUtils.loadAnimation(context, R.anim.deal_anim);
-        img.startAnimation(animation);
+        ImageView img = (ImageView) findViewById(R.id.dialog_deal_img);
+        // A dialog made by a constructor alone has no image to animate.
+        if (img != null) {
+            Animation animation = AnimationUtils.loadAnimation(context, R.anim.deal_anim);
+            img.startAnimation(animation);
+        }
     }
 
 

@@ -51,7 +51,8 @@ public class CircularRevealAnim {
         // 获取v控件在窗口中的坐标
         int[] location = new int[2];
         v.getLocationInWindow(location);
-        // Centre of the clicked view in window coordinates; this is the centre of the circle.
+        // Centre of the clicked view in window coordinates; less animView's own position, it is the
+        // centre of the circle.
         int cx = location[0] + v.getWidth() / 2;
         int cy = location[1] + v.getHeight() / 2;
 
@@ -96,7 +97,8 @@ public class CircularRevealAnim {
             endRadius = radius;
         }
 
-        Animator animator = ViewAnimationUtils.createCircularReveal(animView, cx, cy, startRadius, endRadius);
+        Animator animator = ViewAnimationUtils.createCircularReveal(animView, cx - animViewLocation[0],
+                cy - animViewLocation[1], startRadius, endRadius);
         // The view must be visible for either animation to be drawn; on hide it becomes GONE only
         // when the animation ends.
         animView.setVisibility(View.VISIBLE);
