@@ -89,6 +89,21 @@ public abstract class AppTest {
 		return main;
 	}
 
+	/** Runs the steps with the stub server stopped, as when the network drops, then starts it again. */
+	protected static void offline(Runnable steps) {
+		int port = server.port();
+		server.stop();
+		try {
+			steps.run();
+		} finally {
+			try {
+				server.start(port);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}

@@ -1,6 +1,8 @@
 package com.zenmelia.wq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +123,15 @@ public class CalendarTest extends AppTest {
 		Intent day = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CalendarListActivity.class.getName(), day.getComponent().getClassName());
 		assertEquals(CalendarUtil.getCurrentMonthDay(), day.getIntExtra("day", 0));
+
+		// three months on the same card shows that month, and its day is tapped, not the old one
+		for (int i = 0; i < 3; i++) {
+			activity.findViewById(R.id.month_next).performClick();
+		}
+		assertSame(card, current(pager));
+		card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		assertNotEquals(CalendarUtil.getMonth(), shadowOf(activity).getNextStartedActivity().getIntExtra("month", 0));
 
 		CalendarListActivity list = Robolectric.buildActivity(CalendarListActivity.class, day).setup().visible().get();
 		ViewPager tabs = list.findViewById(R.id.calendar_pager);

@@ -1,6 +1,7 @@
 package com.zenmelia.wq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -124,6 +125,22 @@ public class DeliveryTest extends AppTest {
 
 	@Test
 	public void deliveryIsConfirmedWithPositionAndPhoto() throws Exception {
+		// before the order and its position are known, the flow and confirm buttons wait
+		login("1001", "123456");
+		System.clearProperty("wq.location");
+		Intent byId = new Intent(RuntimeEnvironment.getApplication(), WorkSendActivity.class).putExtra("work_id", "o3");
+		offline(() -> {
+			WorkSendActivity unloaded = Robolectric.buildActivity(WorkSendActivity.class, byId).setup().get();
+			waitFor(() -> "网络请求失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+			unloaded.findViewById(R.id.tv_right).performClick();
+			assertNull(shadowOf(unloaded).getNextStartedActivity());
+		});
+		WorkSendActivity unplaced = Robolectric.buildActivity(WorkSendActivity.class, byId).setup().get();
+		waitFor(() -> text(unplaced, R.id.work_order_no).contains("WQ"));
+		unplaced.findViewById(R.id.work_finish_btn).performClick();
+		waitFor(() -> "数据仍在加载，请稍候！".equals(ShadowToast.getTextOfLatestToast()));
+		System.setProperty("wq.location", "117.1801,34.2401,徐州市泉山区解放南路20号");
+
 		WorkSendActivity send = open("o3", R.id.real_sign_out_distence, "送达距离:");
 		assertEquals("确认送达", ((Button) send.findViewById(R.id.work_finish_btn)).getText().toString());
 		assertEquals("送达地点:徐州市泉山区解放南路20号", text(send, R.id.real_finish_location));

@@ -113,6 +113,26 @@ public class MainScreenTest extends AppTest {
 			finished |= work.getWorkStatus() == 6;
 		}
 		assertTrue(finished);
+
+		// a load-more that fails is asked for again, so no page is skipped
+		List<String> twoPages = ids(history);
+		fragment(HistoryFragment.class).onHeaderRefresh(null);
+		waitFor(() -> history.getCount() == 10);
+		offline(() -> {
+			fragment(HistoryFragment.class).onFooterRefresh(null);
+			waitFor(() -> "网络请求失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		fragment(HistoryFragment.class).onFooterRefresh(null);
+		waitFor(() -> history.getCount() > 10);
+		assertEquals(twoPages, ids(history));
+	}
+
+	private static List<String> ids(ListView list) {
+		List<String> ids = new ArrayList<>();
+		for (WorkDt work : rows(list)) {
+			ids.add(work.getId());
+		}
+		return ids;
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -177,8 +179,15 @@ public class ProfileTest extends AppTest {
 		ShadowActivity.IntentForResult crop = shadowOf(mine).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		Bitmap cropped = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
-		shadowOf(mine).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		ImageView portrait = mine.findViewById(R.id.mine_image);
+		// an upload that fails puts the portrait shown before back
+		Drawable before = portrait.getDrawable();
+		offline(() -> {
+			shadowOf(mine).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+			assertTrue(portrait.getDrawable() instanceof AnimationDrawable);
+			waitFor(() -> portrait.getDrawable() == before);
+		});
+		shadowOf(mine).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		waitFor(() -> portrait.getDrawable() instanceof CircleDrawable);
 		try (InputStream served = new URL(server.address() + "/files/icon_w2.jpg").openStream()) {
 			assertTrue(served.readAllBytes().length > 0);

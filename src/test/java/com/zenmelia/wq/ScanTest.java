@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -71,7 +72,8 @@ public class ScanTest extends AppTest {
 		CaptureActivity capture = scan(mode(0), WANG);
 		Intent next = shadowOf(capture).getNextStartedActivity();
 		assertEquals(ScanSearchActivity.class.getName(), next.getComponent().getClassName());
-		ScanSearchActivity orders = Robolectric.buildActivity(ScanSearchActivity.class, next).setup().get();
+		ActivityController<ScanSearchActivity> controller = Robolectric.buildActivity(ScanSearchActivity.class, next).setup();
+		ScanSearchActivity orders = controller.get();
 		ListView list = orders.findViewById(R.id.today_work_list);
 		waitFor(() -> list.getAdapter().getCount() > 1);
 		int count = list.getAdapter().getCount();
@@ -80,6 +82,10 @@ public class ScanTest extends AppTest {
 			assertEquals("王秀兰", work.getCustomerName());
 			assertEquals("w1", work.getWaiterId());
 		}
+		// the list's header opens nothing, and a screen on top that pauses this one leaves it working
+		list.performItemClick(null, 0, 0);
+		assertEquals(null, shadowOf(orders).getNextStartedActivity());
+		controller.pause().resume();
 		// pulling down reloads the same orders
 		orders.onHeaderRefresh(null);
 		long end = System.currentTimeMillis() + 1500;
