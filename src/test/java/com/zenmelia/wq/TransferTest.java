@@ -56,6 +56,13 @@ public class TransferTest extends AppTest {
 		pick.findViewById(R.id.tv_tram_true).performClick();
 		assertEquals("您还未选择任务", ShadowToast.getTextOfLatestToast());
 
+		// a second screen with the third row checked is left open behind
+		ActivityController<TranMetterActivity> behind = Robolectric.buildActivity(TranMetterActivity.class).setup();
+		ListView behindList = behind.get().findViewById(R.id.lv_tran_metter);
+		waitFor(() -> behindList.getCount() == total);
+		check(behindList, 2);
+		behind.pause();
+
 		list.performItemClick(null, 0, 0);
 		TransWorkDetailActivity detail = Robolectric.buildActivity(TransWorkDetailActivity.class,
 				shadowOf(pick).getNextStartedActivity()).setup().get();
@@ -71,7 +78,8 @@ public class TransferTest extends AppTest {
 		assertEquals(chosen, handOver.getSerializableExtra("data"));
 		controller.pause();
 
-		TransForManActivity colleagues = Robolectric.buildActivity(TransForManActivity.class, handOver).setup().get();
+		ActivityController<TransForManActivity> colleaguesController = Robolectric.buildActivity(TransForManActivity.class, handOver).setup();
+		TransForManActivity colleagues = colleaguesController.get();
 		ListView found = colleagues.findViewById(R.id.search_result);
 		waitFor(() -> found.getCount() > 1);
 		found.performItemClick(null, 0, 0);
@@ -85,12 +93,20 @@ public class TransferTest extends AppTest {
 		found.performItemClick(null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(colleagues::isFinishing);
+		colleaguesController.pause().stop().destroy();
 
 		controller.resume();
 		waitFor(() -> list.getCount() == total - 2);
 		for (String number : chosen) {
 			assertFalse(orderNos(list).contains(number));
 		}
+		// pulled down there, the shifted rows keep no check that another order would take over
+		behind.resume();
+		behind.get().onHeaderRefresh(null);
+		waitFor(() -> behindList.getCount() == total - 2);
+		assertEquals("已选择 0 个任务", text(behind.get(), R.id.tv_tran_select));
+		behind.get().findViewById(R.id.tv_tram_true).performClick();
+		assertEquals("您还未选择任务", ShadowToast.getTextOfLatestToast());
 
 		com.zenmelia.wq.utils.PreferencesUtil.setPreferences(pick, "user_id", ""); // logged out
 		login("1003", "111111");
