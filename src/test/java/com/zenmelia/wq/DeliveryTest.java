@@ -1,7 +1,6 @@
 package com.zenmelia.wq;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -103,7 +102,9 @@ public class DeliveryTest extends AppTest {
 			}
 		}
 		WorkSendActivity send = Robolectric.buildActivity(WorkSendActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		waitFor(() -> text(send, shown).startsWith(text) && text(send, R.id.work_order_no).contains("WQ"));
+		// the shown line has its value once the position is checked
+		waitFor(() -> text(send, shown).startsWith(text) && text(send, shown).length() > text.length()
+				&& text(send, R.id.work_order_no).contains("WQ"));
 		return send;
 	}
 
@@ -125,7 +126,7 @@ public class DeliveryTest extends AppTest {
 
 	@Test
 	public void deliveryIsConfirmedWithPositionAndPhoto() throws Exception {
-		// before the order and its position are known, the flow and confirm buttons wait
+		// before the order and its position are known, the flow opens by the order's id and confirm waits
 		login("1001", "123456");
 		System.clearProperty("wq.location");
 		Intent byId = new Intent(RuntimeEnvironment.getApplication(), WorkSendActivity.class).putExtra("work_id", "o3");
@@ -133,7 +134,7 @@ public class DeliveryTest extends AppTest {
 			WorkSendActivity unloaded = Robolectric.buildActivity(WorkSendActivity.class, byId).setup().get();
 			waitFor(() -> "网络请求失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
 			unloaded.findViewById(R.id.tv_right).performClick();
-			assertNull(shadowOf(unloaded).getNextStartedActivity());
+			assertEquals("o3", shadowOf(unloaded).getNextStartedActivity().getStringExtra("work_id"));
 		});
 		WorkSendActivity unplaced = Robolectric.buildActivity(WorkSendActivity.class, byId).setup().get();
 		waitFor(() -> text(unplaced, R.id.work_order_no).contains("WQ"));

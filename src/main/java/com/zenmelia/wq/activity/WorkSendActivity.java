@@ -254,10 +254,10 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
                 break;
             case R.id.tv_right:
                 Intent intent = new Intent(this, FlowActivity.class);
-                // Needs workDetail, which is null until the intent data or the WorkDt event
-                // supplies it; a tap before then does nothing.
-                if (workDetail == null) break;
-                intent.putExtra(ParsePushUtil.getWORK_ID(), workDetail.getId());
+                // workDetail is null until the intent data or the WorkDt event supplies it. Before
+                // then, the flow page gets the work id from the intent.
+                intent.putExtra(ParsePushUtil.getWORK_ID(), workDetail == null
+                        ? getIntent().getStringExtra(ParsePushUtil.getWORK_ID()) : workDetail.getId());
                 startActivity(intent);
                 break;
             case R.id.photo_add://选取图片
@@ -291,8 +291,8 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
 
     // 初始化定位
     private void initLocation() {
-        // 初始化定位; a client made by an earlier updateData is released first
-        if (mLocationClient != null) mLocationClient.onDestroy();
+        // 初始化定位; a client made by an earlier updateData is kept, and onDestroy releases it
+        if (mLocationClient != null) return;
         mLocationClient = new AMapLocationClient(getApplicationContext());
         // 设置定位回调监听
         mLocationClient.setLocationListener(mAMapLocationListener);
