@@ -393,7 +393,7 @@ public class NetBaseManager implements Handler.Callback {
         if (code == 1) {
             // The "object" field is converted to clazz and posted, so subscribers receive it by
             // that type.
-            T responseObj = (T) contentObject.getObject("object", clazz);
+            T responseObj = contentObject.getObject("object", clazz);
             EventBus.getDefault().post(responseObj);
         } else {
             ToastUtils.show(contentObject.getString("object"));

@@ -20,7 +20,6 @@ import com.zenmelia.wq.bean.WorkCount;
 import com.zenmelia.wq.bean.WorkDetail;
 import com.zenmelia.wq.bean.WorkDt;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -46,8 +45,8 @@ public class RequestInterfaceFactory {
      * 得到地址库
      */
     public static void getTenants(){
-        // This list request sends no parameters (null map) and uses request code -1.
-        NetBaseManager.getInstance().postDataList(InterfaceConstants.GET_TENANTS, null, Tenants.class, -1);
+        // This list request sends no parameters (null map) and uses the default request code.
+        NetBaseManager.getInstance().postDataList(InterfaceConstants.GET_TENANTS, null, Tenants.class, NetBaseManager.DEFAULT_REQUEST_CODE);
     }
     /**
      * 发送登陆请求
@@ -169,7 +168,7 @@ public class RequestInterfaceFactory {
         // "" + int gives the decimal text, e.g. page 2 is sent as "2".
         map.put("nextPage", "" + nextPage);
         map.put("pageSize", "" + pageSize);
-        NetBaseManager.getInstance().postDataList(InterfaceConstants.POST_LIST_REQUEST, map, Notice.class, -1);
+        NetBaseManager.getInstance().postDataList(InterfaceConstants.POST_LIST_REQUEST, map, Notice.class, NetBaseManager.DEFAULT_REQUEST_CODE);
     }
 
     /**
@@ -275,7 +274,6 @@ public class RequestInterfaceFactory {
         }
         map.put("nextPage", "" + nextPage);
         map.put("pageSize", "" + pageSize);
-        ArrayList<WorkDetail> abos = new ArrayList<>();
         NetBaseManager.getInstance().postDataList(InterfaceConstants.WORK_LIST_REQUESTBYDATE, map, WorkDetail.class, requestCode);
     }
 
@@ -294,7 +292,6 @@ public class RequestInterfaceFactory {
         map.put("tenantsId",tenantsId);
         map.put("pageNumber",pageNumber);
         map.put("customerName",customerName);
-        ArrayList<WorkDt> abos = new ArrayList<>();
         NetBaseManager.getInstance().postDataList(InterfaceConstants.TO_DO_WORKLIST, map, WorkDt.class, requestCode);
     }
 
@@ -383,7 +380,6 @@ public class RequestInterfaceFactory {
         map.put("tenantsId", tenantsId);
         map.put("date", date);
         map.put("type", type);
-        ArrayList<WorkDt> abos = new ArrayList<>();
         NetBaseManager.getInstance().postDataList(InterfaceConstants.GET_WORK_BY_DAY, map, WorkDt.class, requestCode);
     }
 
@@ -402,7 +398,6 @@ public class RequestInterfaceFactory {
         map.put("tenantsId",tenantsId);
         map.put("pageNumber",pageNumber);
         map.put("customerName",customerName);
-        ArrayList<AllWorkDt> abos = new ArrayList<>();
         // Unlike getWorkByDay, this uses the single-object postData with AllWorkDt and no request
         // code. requestCode is accepted but not forwarded.
         NetBaseManager.getInstance().postData(InterfaceConstants.GET_ALL_WORKS, map, AllWorkDt.class);
@@ -428,7 +423,6 @@ public class RequestInterfaceFactory {
         }
         map.put("nextPage", "" + nextPage);
         map.put("pageSize", "" + pageSize);
-        ArrayList<WorkDetail> abos = new ArrayList<>();
         NetBaseManager.getInstance().postDataList(InterfaceConstants.WORK_LIST_REQUEST, map, WorkDetail.class, requestCode);
     }
 
@@ -504,7 +498,6 @@ public class RequestInterfaceFactory {
         map.put("orderStatus", orderStatus + "");
         map.put("nextPage", nextPage + "");
         map.put("pageSize", pageSize + "");
-        ArrayList<WorkDetail> abos = new ArrayList<>();
         NetBaseManager.getInstance().postDataList(InterfaceConstants.HISTORY_WORK, map, WorkDetail.class, orderStatus);
     }
 
@@ -622,17 +615,16 @@ public class RequestInterfaceFactory {
      * @param tenantsId
      * @param beginDate
      * @param finishDate
-     * @param commit
+     * @param requestCode
      */
-    public static void getWorkByMonth(String waiterId, String tenantsId, String beginDate, String finishDate, int commit) {
+    public static void getWorkByMonth(String waiterId, String tenantsId, String beginDate, String finishDate, int requestCode) {
         HashMap<String, String> map = new HashMap<>();
         map.put("waiterId",waiterId);
         map.put("tenantsId",tenantsId);
         map.put("beginDate",beginDate);
         // finishDate is sent under the key "endDate", matching statisticsWorkMoneyByDay.
         map.put("endDate",finishDate);
-        // commit is used only as the request code and is not put in the map.
-        NetBaseManager.getInstance().postDataList(InterfaceConstants.GET_WORK_BY_MONTH, map, WorkCount.class, commit);
+        NetBaseManager.getInstance().postDataList(InterfaceConstants.GET_WORK_BY_MONTH, map, WorkCount.class, requestCode);
     }
 
     /**
@@ -643,9 +635,9 @@ public class RequestInterfaceFactory {
         // userDevice is always sent as "1"; only the version name varies.
         param.put("userDevice", "1");
         param.put("appVersion", versionName);
-        // The reply is parsed as Version with request code -1. getAppVersion asks a different URL
-        // and parses UpdateModel.
-        NetBaseManager.getInstance().postData(InterfaceConstants.VERSION_UPDATE, param, Version.class, -1);
+        // The reply is parsed as Version with the default request code. getAppVersion asks a
+        // different URL and parses UpdateModel.
+        NetBaseManager.getInstance().postData(InterfaceConstants.VERSION_UPDATE, param, Version.class, NetBaseManager.DEFAULT_REQUEST_CODE);
     }
 
     /**
@@ -665,8 +657,8 @@ public class RequestInterfaceFactory {
         map.put("location", location);
         map.put("locationX", locationX);
         map.put("locationY", locationY);
-        // Request code -1, and the reply is read as a String.
-        NetBaseManager.getInstance().postData(InterfaceConstants.COMMIT_INIT_POSITION, map, String.class, -1);
+        // Default request code, and the reply is read as a String.
+        NetBaseManager.getInstance().postData(InterfaceConstants.COMMIT_INIT_POSITION, map, String.class, NetBaseManager.DEFAULT_REQUEST_CODE);
 
     }
 
@@ -683,9 +675,9 @@ public class RequestInterfaceFactory {
         param.put("workOrderId",workOrderId);
         param.put("tenantsId",tenantsId);
         param.put("waiterId",waiterId);
-        // Request code -1, so this reply cannot be told apart by code from other -1 requests.
+        // Default request code, so this reply cannot be told apart by code from other such requests.
         NetBaseManager.getInstance().postData(InterfaceConstants.UPDATEGRABWORKORDER,
-                param, String.class, -1);
+                param, String.class, NetBaseManager.DEFAULT_REQUEST_CODE);
     }
 
     /**
