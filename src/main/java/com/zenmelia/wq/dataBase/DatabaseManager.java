@@ -278,7 +278,7 @@ public class DatabaseManager {
 		// Reads use a readable handle. It is closed at the end of this method, so the returned
 		// objects hold no link to the database.
 		SQLiteDatabase db = dbhelper.getReadableDatabase();
-		ArrayList<WorkDt> persons = new ArrayList<WorkDt>();
+		ArrayList<WorkDt> workDts = new ArrayList<WorkDt>();
 		Cursor cursor = null;
 		// 判断是否是查询的所有数据，如果不用加条件
 		if (id != null && !id.equals("")) {
@@ -296,105 +296,105 @@ public class DatabaseManager {
 		while (cursor.moveToNext()) {
 			// Each row produces a new WorkDt. Columns are looked up by name on every row, so their
 			// order in the table does not matter.
-			WorkDt person = new WorkDt();
-			person.setId(cursor.getString(cursor.getColumnIndex("id")));
-			person.setRemarks(cursor.getString(cursor.getColumnIndex("remarks")));
-			person.setCreateDate(cursor.getString(cursor.getColumnIndex("createDate")));
-			person.setUpdateDate(cursor.getString(cursor.getColumnIndex("updateDate")));
-			person.setAffixFlag(cursor.getString(cursor.getColumnIndex("affixFlag")));
+			WorkDt workDt = new WorkDt();
+			workDt.setId(cursor.getString(cursor.getColumnIndex("id")));
+			workDt.setRemarks(cursor.getString(cursor.getColumnIndex("remarks")));
+			workDt.setCreateDate(cursor.getString(cursor.getColumnIndex("createDate")));
+			workDt.setUpdateDate(cursor.getString(cursor.getColumnIndex("updateDate")));
+			workDt.setAffixFlag(cursor.getString(cursor.getColumnIndex("affixFlag")));
 			
-			person.setServiceAreaName(cursor.getString(cursor.getColumnIndex("serviceAreaName")));
-			person.setServiceAreaFullPath(cursor.getString(cursor.getColumnIndex("serviceAreaFullPath")));
-			person.setWorkNo(cursor.getString(cursor.getColumnIndex("workNo")));
+			workDt.setServiceAreaName(cursor.getString(cursor.getColumnIndex("serviceAreaName")));
+			workDt.setServiceAreaFullPath(cursor.getString(cursor.getColumnIndex("serviceAreaFullPath")));
+			workDt.setWorkNo(cursor.getString(cursor.getColumnIndex("workNo")));
 			// workStatus is the only INTEGER column and the only one read with getInt; every other
 			// field is read as a string.
-			person.setWorkStatus(cursor.getInt(cursor.getColumnIndex("workStatus")));
-			person.setWorkStatusName(cursor.getString(cursor.getColumnIndex("workStatusName")));
+			workDt.setWorkStatus(cursor.getInt(cursor.getColumnIndex("workStatus")));
+			workDt.setWorkStatusName(cursor.getString(cursor.getColumnIndex("workStatusName")));
 			
-			person.setCustomerId(cursor.getString(cursor.getColumnIndex("customerId")));
-			person.setCustomerNo(cursor.getString(cursor.getColumnIndex("customerNo")));
-			person.setMachineNo(cursor.getString(cursor.getColumnIndex("machineNo")));
-			person.setCustomerName(cursor.getString(cursor.getColumnIndex("customerName")));
-			person.setCustomerPhone(cursor.getString(cursor.getColumnIndex("customerPhone")));
+			workDt.setCustomerId(cursor.getString(cursor.getColumnIndex("customerId")));
+			workDt.setCustomerNo(cursor.getString(cursor.getColumnIndex("customerNo")));
+			workDt.setMachineNo(cursor.getString(cursor.getColumnIndex("machineNo")));
+			workDt.setCustomerName(cursor.getString(cursor.getColumnIndex("customerName")));
+			workDt.setCustomerPhone(cursor.getString(cursor.getColumnIndex("customerPhone")));
 			
-			person.setServiceAddress(cursor.getString(cursor.getColumnIndex("serviceAddress")));
-			person.setServiceAreaId(cursor.getString(cursor.getColumnIndex("serviceAreaId")));
-			person.setServiceContent(cursor.getString(cursor.getColumnIndex("serviceContent")));
-			person.setServiceMoney(cursor.getString(cursor.getColumnIndex("serviceMoney")));
-			person.setServiceDate(cursor.getString(cursor.getColumnIndex("serviceDate")));
+			workDt.setServiceAddress(cursor.getString(cursor.getColumnIndex("serviceAddress")));
+			workDt.setServiceAreaId(cursor.getString(cursor.getColumnIndex("serviceAreaId")));
+			workDt.setServiceContent(cursor.getString(cursor.getColumnIndex("serviceContent")));
+			workDt.setServiceMoney(cursor.getString(cursor.getColumnIndex("serviceMoney")));
+			workDt.setServiceDate(cursor.getString(cursor.getColumnIndex("serviceDate")));
 			
-			person.setServiceBegin(cursor.getString(cursor.getColumnIndex("serviceBegin")));
-			person.setServiceEnd(cursor.getString(cursor.getColumnIndex("serviceEnd")));
-			person.setActrueBegin(cursor.getString(cursor.getColumnIndex("actrueBegin")));
-			person.setActrueEnd(cursor.getString(cursor.getColumnIndex("actrueEnd")));
-			person.setServiceLength(cursor.getString(cursor.getColumnIndex("serviceLength")));
+			workDt.setServiceBegin(cursor.getString(cursor.getColumnIndex("serviceBegin")));
+			workDt.setServiceEnd(cursor.getString(cursor.getColumnIndex("serviceEnd")));
+			workDt.setActrueBegin(cursor.getString(cursor.getColumnIndex("actrueBegin")));
+			workDt.setActrueEnd(cursor.getString(cursor.getColumnIndex("actrueEnd")));
+			workDt.setServiceLength(cursor.getString(cursor.getColumnIndex("serviceLength")));
 			
-			person.setServiceItemId(cursor.getString(cursor.getColumnIndex("serviceItemId")));
-			person.setServiceItemName(cursor.getString(cursor.getColumnIndex("serviceItemName")));
-			person.setServiceFullPath(cursor.getString(cursor.getColumnIndex("serviceFullPath")));
-			person.setStationId(cursor.getString(cursor.getColumnIndex("stationId")));
-			person.setStationName(cursor.getString(cursor.getColumnIndex("stationName")));
+			workDt.setServiceItemId(cursor.getString(cursor.getColumnIndex("serviceItemId")));
+			workDt.setServiceItemName(cursor.getString(cursor.getColumnIndex("serviceItemName")));
+			workDt.setServiceFullPath(cursor.getString(cursor.getColumnIndex("serviceFullPath")));
+			workDt.setStationId(cursor.getString(cursor.getColumnIndex("stationId")));
+			workDt.setStationName(cursor.getString(cursor.getColumnIndex("stationName")));
 			
-			person.setStationPhone(cursor.getString(cursor.getColumnIndex("stationPhone")));
-			person.setStationAddress(cursor.getString(cursor.getColumnIndex("stationAddress")));
-			person.setSupplierName(cursor.getString(cursor.getColumnIndex("supplierName")));
-			person.setSupplierPhone(cursor.getString(cursor.getColumnIndex("supplierPhone")));
-			person.setSupplierAddress(cursor.getString(cursor.getColumnIndex("supplierAddress")));
+			workDt.setStationPhone(cursor.getString(cursor.getColumnIndex("stationPhone")));
+			workDt.setStationAddress(cursor.getString(cursor.getColumnIndex("stationAddress")));
+			workDt.setSupplierName(cursor.getString(cursor.getColumnIndex("supplierName")));
+			workDt.setSupplierPhone(cursor.getString(cursor.getColumnIndex("supplierPhone")));
+			workDt.setSupplierAddress(cursor.getString(cursor.getColumnIndex("supplierAddress")));
 			
-			person.setWaiterId(cursor.getString(cursor.getColumnIndex("waiterId")));
-			person.setWaiterName(cursor.getString(cursor.getColumnIndex("waiterName")));
-			person.setWaiterPhone(cursor.getString(cursor.getColumnIndex("waiterPhone")));
-			person.setWaiterLocation(cursor.getString(cursor.getColumnIndex("waiterLocation")));
-			person.setReceivableExpense(cursor.getString(cursor.getColumnIndex("receivableExpense")));
+			workDt.setWaiterId(cursor.getString(cursor.getColumnIndex("waiterId")));
+			workDt.setWaiterName(cursor.getString(cursor.getColumnIndex("waiterName")));
+			workDt.setWaiterPhone(cursor.getString(cursor.getColumnIndex("waiterPhone")));
+			workDt.setWaiterLocation(cursor.getString(cursor.getColumnIndex("waiterLocation")));
+			workDt.setReceivableExpense(cursor.getString(cursor.getColumnIndex("receivableExpense")));
 			
-			person.setActualCharge(cursor.getString(cursor.getColumnIndex("actualCharge")));
-			person.setServiceResult(cursor.getString(cursor.getColumnIndex("serviceResult")));
-			person.setCustomerSatisfaction(cursor.getString(cursor.getColumnIndex("customerSatisfaction")));
-			person.setServiceVisit(cursor.getString(cursor.getColumnIndex("serviceVisit")));
-			person.setRegisterCallId(cursor.getString(cursor.getColumnIndex("registerCallId")));
+			workDt.setActualCharge(cursor.getString(cursor.getColumnIndex("actualCharge")));
+			workDt.setServiceResult(cursor.getString(cursor.getColumnIndex("serviceResult")));
+			workDt.setCustomerSatisfaction(cursor.getString(cursor.getColumnIndex("customerSatisfaction")));
+			workDt.setServiceVisit(cursor.getString(cursor.getColumnIndex("serviceVisit")));
+			workDt.setRegisterCallId(cursor.getString(cursor.getColumnIndex("registerCallId")));
 			
-			person.setProcessInstanceId(cursor.getString(cursor.getColumnIndex("processInstanceId")));
-			person.setProcessKey(cursor.getString(cursor.getColumnIndex("processKey")));
-			person.setProcessKeyName(cursor.getString(cursor.getColumnIndex("processKeyName")));
-			person.setOrderUserId(cursor.getString(cursor.getColumnIndex("orderUserId")));
-			person.setOrderUserName(cursor.getString(cursor.getColumnIndex("orderUserName")));
+			workDt.setProcessInstanceId(cursor.getString(cursor.getColumnIndex("processInstanceId")));
+			workDt.setProcessKey(cursor.getString(cursor.getColumnIndex("processKey")));
+			workDt.setProcessKeyName(cursor.getString(cursor.getColumnIndex("processKeyName")));
+			workDt.setOrderUserId(cursor.getString(cursor.getColumnIndex("orderUserId")));
+			workDt.setOrderUserName(cursor.getString(cursor.getColumnIndex("orderUserName")));
 			
-			person.setOrderDate(cursor.getString(cursor.getColumnIndex("orderDate")));
-			person.setSendUserId(cursor.getString(cursor.getColumnIndex("sendUserId")));
-			person.setSendUserName(cursor.getString(cursor.getColumnIndex("sendUserName")));
-			person.setSendDate(cursor.getString(cursor.getColumnIndex("sendDate")));
-			person.setStationUserId(cursor.getString(cursor.getColumnIndex("stationUserId")));
+			workDt.setOrderDate(cursor.getString(cursor.getColumnIndex("orderDate")));
+			workDt.setSendUserId(cursor.getString(cursor.getColumnIndex("sendUserId")));
+			workDt.setSendUserName(cursor.getString(cursor.getColumnIndex("sendUserName")));
+			workDt.setSendDate(cursor.getString(cursor.getColumnIndex("sendDate")));
+			workDt.setStationUserId(cursor.getString(cursor.getColumnIndex("stationUserId")));
 			
-			person.setStationUserName(cursor.getString(cursor.getColumnIndex("stationUserName")));
-			person.setStationDate(cursor.getString(cursor.getColumnIndex("stationDate")));
-			person.setResource(cursor.getString(cursor.getColumnIndex("resource")));
-			person.setRoleName(cursor.getString(cursor.getColumnIndex("roleName")));
-			person.setSignInLocation(cursor.getString(cursor.getColumnIndex("signInLocation")));
+			workDt.setStationUserName(cursor.getString(cursor.getColumnIndex("stationUserName")));
+			workDt.setStationDate(cursor.getString(cursor.getColumnIndex("stationDate")));
+			workDt.setResource(cursor.getString(cursor.getColumnIndex("resource")));
+			workDt.setRoleName(cursor.getString(cursor.getColumnIndex("roleName")));
+			workDt.setSignInLocation(cursor.getString(cursor.getColumnIndex("signInLocation")));
 			
-			person.setSignInStatus(cursor.getString(cursor.getColumnIndex("signInStatus")));
-			person.setSignOutLocation(cursor.getString(cursor.getColumnIndex("signOutLocation")));
-			person.setSignOutStatus(cursor.getString(cursor.getColumnIndex("signOutStatus")));
-			person.setVisitUserName(cursor.getString(cursor.getColumnIndex("visitUserName")));
-			person.setVisitDate(cursor.getString(cursor.getColumnIndex("visitDate")));
+			workDt.setSignInStatus(cursor.getString(cursor.getColumnIndex("signInStatus")));
+			workDt.setSignOutLocation(cursor.getString(cursor.getColumnIndex("signOutLocation")));
+			workDt.setSignOutStatus(cursor.getString(cursor.getColumnIndex("signOutStatus")));
+			workDt.setVisitUserName(cursor.getString(cursor.getColumnIndex("visitUserName")));
+			workDt.setVisitDate(cursor.getString(cursor.getColumnIndex("visitDate")));
 			
-			person.setCustomerSatisfactionName(cursor.getString(cursor.getColumnIndex("customerSatisfactionName")));
-			person.setSignInDistance(cursor.getString(cursor.getColumnIndex("signInDistance")));
-			person.setSignOutDistance(cursor.getString(cursor.getColumnIndex("signOutDistance")));
+			workDt.setCustomerSatisfactionName(cursor.getString(cursor.getColumnIndex("customerSatisfactionName")));
+			workDt.setSignInDistance(cursor.getString(cursor.getColumnIndex("signInDistance")));
+			workDt.setSignOutDistance(cursor.getString(cursor.getColumnIndex("signOutDistance")));
 			// One log line is written per row, so logging grows with the size of the table.
-			Log.e("SQLite", person.toString());
-			persons.add(person);
+			Log.e("SQLite", workDt.toString());
+			workDts.add(workDt);
 		}
 		// The cursor is closed before the database it came from.
 		cursor.close();
 		db.close();
 		// 如果没有查到数据，则打印一下log
-		if (persons.size() == 0) {
+		if (workDts.size() == 0) {
 			// Whether the table is empty or the id matched nothing, an empty list is returned and
 			// only this log line shows it.
 			Log.e("SQLite", "****表中无数据****");
 		}
 		// The list is always newly created here and never null, so callers can iterate it without
 		// a null check.
-		return persons;
+		return workDts;
 	}
 }
