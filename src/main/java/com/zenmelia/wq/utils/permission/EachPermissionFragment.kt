@@ -50,16 +50,15 @@ class EachPermissionFragment : Fragment() {
         val iPermissionListener = mCallbacks[requestCode] ?: return
         // Removed before the callback runs, so each request code is answered once.
         mCallbacks.remove(requestCode)
-        // true when every result is granted (stops at the first denied one)
-        var denied = false
+        var allGranted = false
         var neverAsk = false
 
         for (i in grantResults.indices) {
             val grantResult = grantResults[i]
             if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                denied = true
+                allGranted = true
             } else {
-                denied = false
+                allGranted = false
                 // A denial with no rationale to show is treated as "don't ask again".
                 neverAsk = !ActivityCompat.shouldShowRequestPermissionRationale(mActivity, permissions[i])
                 break
@@ -71,7 +70,7 @@ class EachPermissionFragment : Fragment() {
         // Empty results, as when a request is cancelled, leave both flags false. Such a result
         // ends in onShowRationale or OnPermissionDenied.
         when {
-            denied && !neverAsk -> iPermissionListener.onAccepted()
+            allGranted && !neverAsk -> iPermissionListener.onAccepted()
             isSame && !neverAsk -> iPermissionListener.onShowRationale()
             neverAsk -> iPermissionListener.showNeverAskAgain()
             else -> iPermissionListener.OnPermissionDenied()
