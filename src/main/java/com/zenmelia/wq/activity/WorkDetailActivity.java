@@ -1082,7 +1082,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
                         if (retuestCode == (requestEnd + 100018)) {
                             imageList.clear();
                             for (int i = 0; i < list.size(); i++) {
-                                BitmapUtil.getimageThree(list.get(i).getAffixUrl(), list.get(i).getAffixName());
+                                BitmapUtil.downloadImage(list.get(i).getAffixUrl(), list.get(i).getAffixName());
                                 imageList.add(list.get(i).getAffixName());
                             }
                             msg.what = 1000;
@@ -1091,7 +1091,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
                             if (retuestCode == requestEnd + 100118) {
                                 imageListSignOut.clear();
                                 for (int i = 0; i < list.size(); i++) {
-                                    BitmapUtil.getimageThree(list.get(i).getAffixUrl(), list.get(i).getAffixName());
+                                    BitmapUtil.downloadImage(list.get(i).getAffixUrl(), list.get(i).getAffixName());
                                     imageListSignOut.add(list.get(i).getAffixName());
                                 }
                                 msg.what = 1100;

@@ -616,7 +616,7 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
                                 // Each image is stored under its affix name. Only the names go
                                 // into imageListSignOut, which the handler passes to
                                 // PhotoViewActivity.
-                                BitmapUtil.getimageThree(list.get(i).getAffixUrl(), list.get(i).getAffixName());
+                                BitmapUtil.downloadImage(list.get(i).getAffixUrl(), list.get(i).getAffixName());
                                 WorkSendActivity.this.imageListSignOut.add(list.get(i).getAffixName());
                             }
                             // The handler belongs to the main thread, so the viewer is started
@@ -1140,7 +1140,7 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
     }
 
     /**
-     * Keys are grid indices as strings. Values are passed to BitmapUtil.getimagetwo on submit.
+     * Keys are grid indices as strings. Values are passed to BitmapUtil.getLocalImagePath on submit.
      */
     Map<String, String> networkImageList = new HashMap<String, String>();// 网络图片数据
     private Uri photoUri;
@@ -1248,14 +1248,14 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
                     if (!TextUtils.isEmpty(params[0].get(i))) {
                         //压缩
                         imgList.add(BitmapUtil
-                                .getimagetwo(BitmapUtil.compressBitmap(WorkSendActivity.this, params[0].get(i), 0, false)));
+                                .getLocalImagePath(BitmapUtil.compressBitmap(WorkSendActivity.this, params[0].get(i), 0, false)));
                     }
                 }
 
                 Log.i("style1", "networkImageListsize1=" + networkImageList.size());
                 for (String key : networkImageList.keySet()) {
-                    Log.i("style1", "addpa1=" + BitmapUtil.getimagetwo(networkImageList.get(key)));
-                    imgList.add(BitmapUtil.getimagetwo(networkImageList.get(key)));
+                    Log.i("style1", "addpa1=" + BitmapUtil.getLocalImagePath(networkImageList.get(key)));
+                    imgList.add(BitmapUtil.getLocalImagePath(networkImageList.get(key)));
                 }
                 return imgList;
             }

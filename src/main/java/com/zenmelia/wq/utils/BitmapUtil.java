@@ -39,14 +39,14 @@ public class BitmapUtil {
 	/**
 	 * 要上传的图片文件：本地路径原样返回，下载到图片目录的图片按文件名找
 	 */
-	public static String getimagetwo(String path) {
+	public static String getLocalImagePath(String path) {
 		return new File(path).isFile() ? path : BaseApplication.DIR_IMG + path;
 	}
 
 	/**
 	 * 把服务器上的图片（相对地址接在服务器地址后）下载到图片目录，保存为 name
 	 */
-	public static void getimageThree(String url, String name) {
+	public static void downloadImage(String url, String name) {
 		if (!url.startsWith("http")) {
 			url = Constants.CONNECT_ADDRESS + url;
 		}
