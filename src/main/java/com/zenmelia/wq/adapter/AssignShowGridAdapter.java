@@ -29,7 +29,7 @@ public class AssignShowGridAdapter extends BaseListAdapter<String> {
 
     @Override
     public void initialize(BaseViewHolder helper, final String item, final int position) {
-        ImageView img = (ImageView) helper.getView(R.id.assign_img);
+        ImageView img = helper.getView(R.id.assign_img);
         // null or empty paths keep default_img. A load that throws falls back to default_error.
         Bitmap image = BitmapFactory.decodeResource(context.getResources(), R.mipmap.default_img);
         if (!TextUtils.isEmpty(item)) {

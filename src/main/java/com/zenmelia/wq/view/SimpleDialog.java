@@ -29,14 +29,14 @@ public class SimpleDialog {
      * 自定义样式
      *
      * @param context
-     * @param str
+     * @param title
      * @param message
      * @param cancel
      * @param ok
      * @param listener
      * @return
      */
-    public static AlertDialog createDialog(@NonNull Context context, @NonNull String str, @NonNull String message, String
+    public static AlertDialog createDialog(@NonNull Context context, @NonNull String title, @NonNull String message, String
             cancel, String ok, OnClickListener listener) {
         // Builds and shows a centred dialog that outside touches cannot dismiss. A null or empty
         // cancel or ok keeps the button text from the layout. The same listener goes to both
@@ -55,7 +55,7 @@ public class SimpleDialog {
         // show() must come before findViewById, because the dialog content is only inflated when
         // it is shown.
         dialog.show();
-        ((TextView) dialog.findViewById(R.id.dialog_title)).setText(str);
+        ((TextView) dialog.findViewById(R.id.dialog_title)).setText(title);
         ((TextView) dialog.findViewById(R.id.dialog_message)).setText(message);
         if (!TextUtils.isEmpty(cancel)) {
             ((TextView) dialog.findViewById(R.id.dialog_cancel)).setText(cancel);
@@ -75,7 +75,7 @@ public class SimpleDialog {
      * Like the first variant, but outSide decides whether outside touches dismiss, and a null or
      * empty cancel or ok hides that button.
      */
-    public static AlertDialog createDialog(@NonNull Context context, @NonNull String str, @NonNull String message, String
+    public static AlertDialog createDialog(@NonNull Context context, @NonNull String title, @NonNull String message, String
             cancel,
                                            String ok, boolean outSide, OnClickListener listener) {
         dialog = new AlertDialog.Builder(context).setView(R.layout.simple_dialog).create();
@@ -87,17 +87,17 @@ public class SimpleDialog {
         window.setLayout((int) context.getResources().getDimension(R.dimen.dim700), WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setCanceledOnTouchOutside(outSide);
         dialog.show();
-        ((TextView) dialog.findViewById(R.id.dialog_title)).setText(str);
+        ((TextView) dialog.findViewById(R.id.dialog_title)).setText(title);
         ((TextView) dialog.findViewById(R.id.dialog_message)).setText(message);
         if (!TextUtils.isEmpty(cancel)) {
             ((TextView) dialog.findViewById(R.id.dialog_cancel)).setText(cancel);
         } else {
-            ((TextView) dialog.findViewById(R.id.dialog_cancel)).setVisibility(View.GONE);
+            dialog.findViewById(R.id.dialog_cancel).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(ok)) {
             ((TextView) dialog.findViewById(R.id.dialog_ok)).setText(ok);
         } else {
-            ((TextView) dialog.findViewById(R.id.dialog_ok)).setVisibility(View.GONE);
+            dialog.findViewById(R.id.dialog_ok).setVisibility(View.GONE);
         }
         if (listener != null) {
             dialog.findViewById(R.id.dialog_cancel).setOnClickListener(listener);
