@@ -69,16 +69,12 @@ public class StartWorkActivity extends BaseActivity implements View.OnClickListe
         commitBTN = (Button) findViewById(R.id.service_btn_commit);
         commitBTN.setOnClickListener(this);
         if (customer != null) {
-            Long time = System.currentTimeMillis();
-            String result = TimeUtil.getStringToData(time, new SimpleDateFormat("yyyy年MM月dd日"));
             // Customer dates arrive in server form, as "yyyy-MM-dd" or "yyyy-MM-dd HH:mm:ss", and
             // are shown in the display form.
-            result = TimeUtil.changeFormat(customer.getServiceDate(), new SimpleDateFormat("yyyy-MM-dd"), new SimpleDateFormat("yyyy年MM月dd日"));
+            String result = TimeUtil.changeFormat(customer.getServiceDate(), new SimpleDateFormat("yyyy-MM-dd"), new SimpleDateFormat("yyyy年MM月dd日"));
             timeTV.setText(result);
-            result = TimeUtil.getStringToData(time, new SimpleDateFormat("yyyy年MM月dd日 HH:mm"));
             result = TimeUtil.changeFormat(customer.getServiceBegin(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"), new SimpleDateFormat("yyyy年MM月dd日 HH:mm"));
             timeStartTV.setText(result);
-            result = TimeUtil.getStringToData(time + 1800000, new SimpleDateFormat("yyyy年MM月dd日 HH:mm"));
             result = TimeUtil.changeFormat(customer.getServiceEnd(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"), new SimpleDateFormat("yyyy年MM月dd日 HH:mm"));
             timeEndTV.setText(result);
             setData();
@@ -123,18 +119,18 @@ public class StartWorkActivity extends BaseActivity implements View.OnClickListe
                 String time = timeStartTV.getText().toString();
                 // Only the date and start pickers pass this activity as listener, so only they
                 // adjust later fields. Picking an end time changes nothing else.
-                DateTimePickDialogUtil time1 = new DateTimePickDialogUtil(this, time, 2, this);
-                time1.dateTimePicKDialog(timeStartTV);
+                DateTimePickDialogUtil startPicker = new DateTimePickDialogUtil(this, time, 2, this);
+                startPicker.dateTimePicKDialog(timeStartTV);
                 break;
             case R.id.service_ll_time_end:
                 time = timeEndTV.getText().toString();
-                DateTimePickDialogUtil time2 = new DateTimePickDialogUtil(this, time, 2);
-                time2.dateTimePicKDialog(timeEndTV);
+                DateTimePickDialogUtil endPicker = new DateTimePickDialogUtil(this, time, 2);
+                endPicker.dateTimePicKDialog(timeEndTV);
                 break;
             case R.id.service_ll_time:
                 time = timeTV.getText().toString();
-                DateTimePickDialogUtil time3 = new DateTimePickDialogUtil(this, time, 1, this);
-                time3.dateTimePicKDialog(timeTV);
+                DateTimePickDialogUtil datePicker = new DateTimePickDialogUtil(this, time, 1, this);
+                datePicker.dateTimePicKDialog(timeTV);
                 break;
             case R.id.service_btn_commit:
                 // isSend blocks repeated submissions until a result event or a refused check resets it.
@@ -307,11 +303,11 @@ public class StartWorkActivity extends BaseActivity implements View.OnClickListe
                 // Adds 8 hours (28800000 ms) and keeps the remainder of a day (86400000 ms),
                 // giving the time of day at UTC+8. For example, 01:30 UTC gives 9.5 h = 34200000
                 // ms, which is added to the chosen date's start.
-                Long lch = (System.currentTimeMillis() + 28800000) % 86400000;
-                s = TimeUtil.getStringToData(time + lch, new SimpleDateFormat("yyyy年MM月dd日 HH:mm"));
+                Long timeOfDay = (System.currentTimeMillis() + 28800000) % 86400000;
+                s = TimeUtil.getStringToData(time + timeOfDay, new SimpleDateFormat("yyyy年MM月dd日 HH:mm"));
                 timeStartTV.setText(s);
                 // The end defaults to the start plus 300000 ms, which is five minutes.
-                s = TimeUtil.getStringToData(time + lch + 300000, new SimpleDateFormat("yyyy年MM月dd日 HH:mm"));
+                s = TimeUtil.getStringToData(time + timeOfDay + 300000, new SimpleDateFormat("yyyy年MM月dd日 HH:mm"));
                 timeEndTV.setText(s);
                 break;
             case R.id.service_tv_time_start:
