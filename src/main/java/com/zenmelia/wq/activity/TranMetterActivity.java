@@ -277,7 +277,7 @@ public class TranMetterActivity extends BaseActivity implements View.OnClickList
                 holder.setText(R.id.work_address, "服务地址：" + bean.getServArea() + bean.getServAddress());
                 holder.setText(R.id.work_project, "服务项目：" + bean.getServProject());
                 holder.setText(R.id.work_time, "服务时间：" + bean.getServStartTimeStr());
-                final CheckBox cb = (CheckBox) holder.getView(R.id.trans_check);
+                final CheckBox cb = holder.getView(R.id.trans_check);
 
                 final View content = holder.getConvertView();
 

@@ -205,7 +205,7 @@ public class TransForManActivity extends BaseActivity implements
 				// The phone number is wrapped in parentheses, e.g. "123" shows as "(123)".
 				helper.setText(R.id.phone, "(" + item.getMobile() + ")");
 
-				ImageView imgView = (ImageView) helper.getView(R.id.header);
+				ImageView imgView = helper.getView(R.id.header);
 				Log.d("TAG", "------------url---" +  Constants.CONNECT_ADDRESS
 						+ item.getIcon());
 				// An empty icon path shows the default portrait, also on a recycled row. Otherwise
