@@ -12,6 +12,7 @@ import com.zenmelia.wq.BaseActivity;
 import com.zenmelia.wq.R;
 import com.zenmelia.wq.adapter.CalendarViewAdapter;
 import com.zenmelia.wq.bean.WorkCount;
+import com.zenmelia.wq.net.InterfaceConstants;
 import com.zenmelia.wq.net.RequestInterfaceFactory;
 import com.zenmelia.wq.view.CalendarCard;
 import com.zenmelia.wq.view.CalendarUtil;
@@ -117,7 +118,7 @@ public class CalendarActivity extends BaseActivity implements CalendarCard.OnCel
     }
 
     /**
-     * Handles the getWorkByMonth reply (request code 100012) by marking its dates on the card of
+     * Handles the getWorkByMonth reply (request code API_GET_WORK_BY_MONTH) by marking its dates on the card of
      * the current page.
      */
     @Subscribe
@@ -128,7 +129,7 @@ public class CalendarActivity extends BaseActivity implements CalendarCard.OnCel
         // NumberFormatException.
         int requestCode = Integer.parseInt(String.valueOf(event.get("requestCode")));
         switch (requestCode) {
-            case 100012:
+            case InterfaceConstants.API_GET_WORK_BY_MONTH:
                 List<WorkCount> dataList = (List<WorkCount>) event.get("dataList");
                 // Same modulo mapping as updateCalendarView, so the reply lands on the card
                 // currently on screen.
@@ -210,7 +211,7 @@ public class CalendarActivity extends BaseActivity implements CalendarCard.OnCel
             StringBuffer strDate = new StringBuffer(sb).append("-01");
             StringBuffer strEndDate = new StringBuffer(sb).append(
                     "-" + computingMonth(CalendarCard.getShowDateYear(), CalendarCard.getShowDateMonth()));
-            RequestInterfaceFactory.getWorkByMonth(userNo, tenantsId, strDate.toString(), strEndDate.toString(), 100012);
+            RequestInterfaceFactory.getWorkByMonth(userNo, tenantsId, strDate.toString(), strEndDate.toString(), InterfaceConstants.API_GET_WORK_BY_MONTH);
         }
         if (TextUtils.equals(sbCurrect.toString(), CalendarCard.getShowDate())) {
             String today = getResources().getString(R.string.today_text, CalendarUtil.getYear(),

@@ -8,6 +8,7 @@ import com.zenmelia.wq.BaseActivity;
 import com.zenmelia.wq.R;
 import com.zenmelia.wq.adapter.FlowAdapter;
 import com.zenmelia.wq.bean.Flow;
+import com.zenmelia.wq.net.InterfaceConstants;
 import com.zenmelia.wq.net.RequestInterfaceFactory;
 import com.zenmelia.wq.push.ParsePushUtil;
 import com.zenmelia.wq.view.PullToRefreshView;
@@ -60,7 +61,7 @@ public class FlowActivity extends BaseActivity implements PullToRefreshView.OnFo
 
     private void getData() {
         String workOrderId = getIntent().getStringExtra(ParsePushUtil.getWORK_ID());
-        RequestInterfaceFactory.getFlow(workOrderId, tenantsId, 100021);
+        RequestInterfaceFactory.getFlow(workOrderId, tenantsId, InterfaceConstants.API_GET_FLOW);
 
     }
 
@@ -72,7 +73,7 @@ public class FlowActivity extends BaseActivity implements PullToRefreshView.OnFo
         // NumberFormatException.
         int requestCode = Integer.parseInt(String.valueOf(event.get("requestCode")));
         switch (requestCode) {
-            case 100021:
+            case InterfaceConstants.API_GET_FLOW:
                 pullRefresh.onHeaderRefreshComplete();
                 pullRefresh.onFooterRefreshComplete();
                 List<Flow> dataList = (List<Flow>) event.get("dataList");

@@ -18,6 +18,7 @@ import com.zenmelia.wq.adapter.WorkAdapter;
 import com.zenmelia.wq.bean.AllWorkDt;
 import com.zenmelia.wq.bean.Noticerefresh;
 import com.zenmelia.wq.bean.WorkDt;
+import com.zenmelia.wq.net.InterfaceConstants;
 import com.zenmelia.wq.net.RequestInterfaceFactory;
 import com.zenmelia.wq.push.ParsePushUtil;
 import com.zenmelia.wq.view.PullToRefreshView;
@@ -133,7 +134,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 					// Marks the next page-1 result as a search. onEvent(String) checks this to
 					// empty the list when code "2" arrives, and setImageVisable clears it.
 					isSearch = true;
-					RequestInterfaceFactory.getAllworks(userNo, tenantsId, page + "", 100011, customerName);
+					RequestInterfaceFactory.getAllworks(userNo, tenantsId, page + "", InterfaceConstants.API_GET_ALL_WORKS, customerName);
 				}
 			});
 		}
@@ -149,7 +150,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 				// customerName is kept, so a refresh triggered by Noticerefresh reloads page 1
 				// with any active search keyword still applied.
 				page = 1;
-				RequestInterfaceFactory.getAllworks(userNo, tenantsId, page + "", 100011, customerName);
+				RequestInterfaceFactory.getAllworks(userNo, tenantsId, page + "", InterfaceConstants.API_GET_ALL_WORKS, customerName);
 				pullRefresh.headerRefreshing();
 			}
 		}, 200);
@@ -272,7 +273,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 		// The page is advanced before the request, so the result arriving with page > 1 is
 		// appended.
 		page++;
-		RequestInterfaceFactory.getAllworks(userNo, tenantsId, page + "", 100011, customerName);
+		RequestInterfaceFactory.getAllworks(userNo, tenantsId, page + "", InterfaceConstants.API_GET_ALL_WORKS, customerName);
 	}
 
 	/**
@@ -281,7 +282,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		page = 1;
-		RequestInterfaceFactory.getAllworks(userNo, tenantsId, page + "", 100011, customerName);
+		RequestInterfaceFactory.getAllworks(userNo, tenantsId, page + "", InterfaceConstants.API_GET_ALL_WORKS, customerName);
 	}
 
 	@Override

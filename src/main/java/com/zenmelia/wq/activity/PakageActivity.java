@@ -12,6 +12,7 @@ import com.zenmelia.wq.R;
 import com.zenmelia.wq.adapter.MoneyAdapter;
 import com.zenmelia.wq.bean.Employee;
 import com.zenmelia.wq.bean.Money;
+import com.zenmelia.wq.net.InterfaceConstants;
 import com.zenmelia.wq.net.RequestInterfaceFactory;
 import com.zenmelia.wq.utils.PreferencesUtil;
 import com.zenmelia.wq.view.PullToRefreshView;
@@ -71,8 +72,8 @@ public class PakageActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     private void getData() {
-        // 100019 is echoed back in the response map, and onEvent ignores any other request code.
-        RequestInterfaceFactory.statisticsWorkMoney(userNo, tenantsId, 100019);
+        // API_STATISTICS_WORK_MONEY is echoed back in the response map, and onEvent ignores any other request code.
+        RequestInterfaceFactory.statisticsWorkMoney(userNo, tenantsId, InterfaceConstants.API_STATISTICS_WORK_MONEY);
     }
 
     //统计数据
@@ -81,7 +82,7 @@ public class PakageActivity extends BaseActivity implements AdapterView.OnItemCl
         if (hashData != null) {
             int requestCode = Integer
                     .parseInt(String.valueOf(hashData.get("requestCode")));
-            if (requestCode == 100019) {
+            if (requestCode == InterfaceConstants.API_STATISTICS_WORK_MONEY) {
                 // Both indicators are stopped because either pull direction triggers the same full
                 // reload.
                 pullRefresh.onHeaderRefreshComplete();

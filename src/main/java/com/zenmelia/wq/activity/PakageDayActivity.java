@@ -7,6 +7,7 @@ import com.zenmelia.wq.BaseActivity;
 import com.zenmelia.wq.R;
 import com.zenmelia.wq.adapter.MoneyAdapter;
 import com.zenmelia.wq.bean.Money;
+import com.zenmelia.wq.net.InterfaceConstants;
 import com.zenmelia.wq.net.RequestInterfaceFactory;
 import com.zenmelia.wq.view.PullToRefreshView;
 
@@ -70,7 +71,7 @@ public class PakageDayActivity extends BaseActivity implements PullToRefreshView
         // parts or a null extra throws here.
         String[] dates = getIntent().getStringExtra("date").split("-");
         RequestInterfaceFactory.statisticsWorkMoneyByDay(userNo, tenantsId
-                , sBegin.append("-01").toString(), sEnd.append("-" + computingMonth(Integer.parseInt(dates[0]), Integer.parseInt(dates[1]))).toString(), 100020);
+                , sBegin.append("-01").toString(), sEnd.append("-" + computingMonth(Integer.parseInt(dates[0]), Integer.parseInt(dates[1]))).toString(), InterfaceConstants.API_STATISTICS_WORK_MONEY_BY_DAY);
     }
 
     // 返回该月的天数
@@ -91,8 +92,8 @@ public class PakageDayActivity extends BaseActivity implements PullToRefreshView
         if (hashData != null) {
             int requestCode = Integer
                     .parseInt(String.valueOf(hashData.get("requestCode")));
-            // 100020 matches the code sent in getData.
-            if (requestCode == 100020) {
+            // API_STATISTICS_WORK_MONEY_BY_DAY matches the code sent in getData.
+            if (requestCode == InterfaceConstants.API_STATISTICS_WORK_MONEY_BY_DAY) {
                 pullRefresh.onHeaderRefreshComplete();
                 pullRefresh.onFooterRefreshComplete();
                 List<Money> dataList = (List<Money>) hashData.get("dataList");

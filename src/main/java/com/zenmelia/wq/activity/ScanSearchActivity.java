@@ -12,6 +12,7 @@ import com.zenmelia.wq.BaseActivity;
 import com.zenmelia.wq.R;
 import com.zenmelia.wq.adapter.WorkAdapter;
 import com.zenmelia.wq.bean.WorkDt;
+import com.zenmelia.wq.net.InterfaceConstants;
 import com.zenmelia.wq.net.RequestInterfaceFactory;
 import com.zenmelia.wq.push.ParsePushUtil;
 import com.zenmelia.wq.utils.DialogUtil;
@@ -94,7 +95,7 @@ public class ScanSearchActivity extends BaseActivity implements
         Log.i("style1", "uk=" + uk);
         SimpleDateFormat sFmt = new SimpleDateFormat("yyyy-MM-dd");
         RequestInterfaceFactory.findorderbyukey(userNo, tenantsId, uk,
-                100006);
+                InterfaceConstants.API_SCAN_WORK_ORDER);
     }
 
     @Override
@@ -102,7 +103,7 @@ public class ScanSearchActivity extends BaseActivity implements
         page = 0;
         SimpleDateFormat sFmt = new SimpleDateFormat("yyyy-MM-dd");
         RequestInterfaceFactory.findorderbyukey(userNo, tenantsId, uk,
-                100006);
+                InterfaceConstants.API_SCAN_WORK_ORDER);
     }
 
     @Override
@@ -110,7 +111,7 @@ public class ScanSearchActivity extends BaseActivity implements
         page = 0;
         SimpleDateFormat sFmt = new SimpleDateFormat("yyyy-MM-dd");
         RequestInterfaceFactory.findorderbyukey(userNo, tenantsId, uk,
-                100006);
+                InterfaceConstants.API_SCAN_WORK_ORDER);
     }
 
     @Override
@@ -128,8 +129,8 @@ public class ScanSearchActivity extends BaseActivity implements
         if (hashData != null) {
             int requestCode = Integer
                     .parseInt(String.valueOf(hashData.get("requestCode")));
-            // 100006 matches every findorderbyukey call on this screen.
-            if (requestCode == 100006) {
+            // API_SCAN_WORK_ORDER matches every findorderbyukey call on this screen.
+            if (requestCode == InterfaceConstants.API_SCAN_WORK_ORDER) {
                 pullToRefreshView.onHeaderRefreshComplete();
                 pullToRefreshView.onFooterRefreshComplete();
                 if (workList != null && workList.size() > 0 && page == 0)

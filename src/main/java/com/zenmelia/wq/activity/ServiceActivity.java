@@ -9,6 +9,7 @@ import com.zenmelia.wq.BaseActivity;
 import com.zenmelia.wq.R;
 import com.zenmelia.wq.adapter.ServiceAdapter;
 import com.zenmelia.wq.bean.ServiceItem;
+import com.zenmelia.wq.net.InterfaceConstants;
 import com.zenmelia.wq.net.RequestInterfaceFactory;
 import com.zenmelia.wq.utils.ToastUtils;
 
@@ -46,10 +47,10 @@ public class ServiceActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     private void getData() {
-        // The customer comes from the "customerUkey" extra. 100022 is the code matched in onEvent.
+        // The customer comes from the "customerUkey" extra. API_GET_SERVICE_TYPE is the code matched in onEvent.
         RequestInterfaceFactory.getServiceType(getIntent()
                 .getStringExtra("customerUkey"), tenantsId,
-                100022);
+                InterfaceConstants.API_GET_SERVICE_TYPE);
     }
 
     @Subscribe
@@ -57,7 +58,7 @@ public class ServiceActivity extends BaseActivity implements AdapterView.OnItemC
         if (hashMap != null) {
             int requestCode = Integer.parseInt(String.valueOf(hashMap
                     .get("requestCode")));
-            if (requestCode == 100022) {
+            if (requestCode == InterfaceConstants.API_GET_SERVICE_TYPE) {
                 // Each response replaces the whole list of items.
                 serviceList.clear();
                 List<ServiceItem> serviceItems = (List<ServiceItem>) hashMap.get("dataList");

@@ -19,6 +19,7 @@ import com.zenmelia.wq.R;
 import com.zenmelia.wq.adapter.WorkAdapter;
 import com.zenmelia.wq.bean.Noticerefresh;
 import com.zenmelia.wq.bean.WorkDt;
+import com.zenmelia.wq.net.InterfaceConstants;
 import com.zenmelia.wq.net.RequestInterfaceFactory;
 import com.zenmelia.wq.push.ParsePushUtil;
 import com.zenmelia.wq.utils.DialogUtil;
@@ -187,7 +188,7 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener,
                     // stay filtered. The page resets to 1 because a new search starts a new list.
                     customerName = keyword;
                     page = 1;
-                    RequestInterfaceFactory.todayWorkList(userNo, tenantsId, page + "", 100005, customerName);
+                    RequestInterfaceFactory.todayWorkList(userNo, tenantsId, page + "", InterfaceConstants.API_TO_DO_WORK_LIST, customerName);
                 }
             });
         }
@@ -196,9 +197,9 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener,
 
     @Subscribe
     public void onEvent(HashMap<String, Object> map) {
-        // Only responses to the today list request (code 100005) change the list. Other maps only
+        // Only responses to the today list request (code API_TO_DO_WORK_LIST) change the list. Other maps only
         // update the empty image below.
-        if (map != null && Integer.parseInt(String.valueOf(map.get("requestCode"))) == 100005) {
+        if (map != null && Integer.parseInt(String.valueOf(map.get("requestCode"))) == InterfaceConstants.API_TO_DO_WORK_LIST) {
             setOnComplete();
             // Pages hold 10 rows here. On page 3 with 15 rows loaded, (3 - 1) * 10 = 20 > 15, so
             // an earlier page came back short and this response is dropped.
@@ -262,12 +263,12 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener,
                         public void onClick(View v) {
                             alertDialog.dismiss();
                             page = 1;
-                            RequestInterfaceFactory.todayWorkList(userNo, tenantsId, page + "", 100005, customerName);
+                            RequestInterfaceFactory.todayWorkList(userNo, tenantsId, page + "", InterfaceConstants.API_TO_DO_WORK_LIST, customerName);
                         }
                     });
                 }
                 page = 1;
-                RequestInterfaceFactory.todayWorkList(userNo, tenantsId, page + "", 100005, customerName);
+                RequestInterfaceFactory.todayWorkList(userNo, tenantsId, page + "", InterfaceConstants.API_TO_DO_WORK_LIST, customerName);
                 pullRefresh.headerRefreshing();
             }
         }, 200);
@@ -348,7 +349,7 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener,
         // The page is raised before the request. The "2" handler steps it back if that page is
         // empty.
         page = page + 1;
-        RequestInterfaceFactory.todayWorkList(userNo, tenantsId, page + "", 100005, customerName);
+        RequestInterfaceFactory.todayWorkList(userNo, tenantsId, page + "", InterfaceConstants.API_TO_DO_WORK_LIST, customerName);
     }
 
     /***
@@ -357,7 +358,7 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         page = 1;
-        RequestInterfaceFactory.todayWorkList(userNo, tenantsId, page + "", 100005, customerName);
+        RequestInterfaceFactory.todayWorkList(userNo, tenantsId, page + "", InterfaceConstants.API_TO_DO_WORK_LIST, customerName);
     }
 
 

@@ -82,9 +82,9 @@ public class TransWorkDetailActivity extends BaseActivity implements
 		//不显示地图图标
 
 		mapIcon.setVisibility(View.INVISIBLE);
-		// Order matters here: getDate fills the texts first, and formatString reads them back to
+		// Order matters here: getData fills the texts first, and formatString reads them back to
 		// find each label. Reversed, it would style whatever text the views held before.
-		getDate();
+		getData();
 		formatString();
 	}
 
@@ -92,7 +92,7 @@ public class TransWorkDetailActivity extends BaseActivity implements
 	 * Expects a WorkDetail in the "data" extra. updateData dereferences it, so a missing extra
 	 * fails there.
 	 */
-	public void getDate() {//获取传入的工单数据
+	public void getData() {//获取传入的工单数据
 		workDetail = (WorkDetail) getIntent().getSerializableExtra("data");
 		updateData();
 	}

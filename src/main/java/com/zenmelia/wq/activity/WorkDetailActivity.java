@@ -28,6 +28,7 @@ import com.zenmelia.wq.R;
 import com.zenmelia.wq.bean.Employee;
 import com.zenmelia.wq.bean.SignMessage;
 import com.zenmelia.wq.bean.WorkDt;
+import com.zenmelia.wq.net.InterfaceConstants;
 import com.zenmelia.wq.net.RequestInterfaceFactory;
 import com.zenmelia.wq.push.ParsePushUtil;
 import com.zenmelia.wq.utils.BitmapUtil;
@@ -148,7 +149,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
         finishBtn.setOnClickListener(this);
         mapIcon = (ImageView) findView(R.id.address_map);
         mapIcon.setOnClickListener(this);
-        getDate();
+        getData();
         formatString();
     }
 
@@ -177,7 +178,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
      * non-empty work id also starts a server fetch whose result arrives in onEvent(WorkDt) and
      * overwrites it.
      */
-    public void getDate() {
+    public void getData() {
         workDetail = (WorkDt) getIntent().getSerializableExtra("data");
         // A missing work id becomes "", which skips the server fetch below.
         workId = getIntent().getStringExtra(ParsePushUtil.getWORK_ID())==null?"":getIntent().getStringExtra(ParsePushUtil.getWORK_ID());
@@ -342,17 +343,17 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
     private void findImg(int type) {
 
         String imageType = "";
-        int requestoffset = 0;
+        int requestOffset = 0;
         String msg = "";
         switch (type) {
             case 1:
                 imageType = "101";
-                requestoffset = 100018;
+                requestOffset = InterfaceConstants.API_GET_WORK_ORDER_IMAGES;
                 msg = "正在获取签入图片...";
                 break;
             case 2:
                 imageType = "102";
-                requestoffset = 100118;
+                requestOffset = InterfaceConstants.API_GET_WORK_ORDER_IMAGES_SIGN_OUT;
                 msg = "正在获取签出图片...";
                 break;
         }
@@ -368,7 +369,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
         // sign-out uses 100118 + requestEnd, so requestEnd 345678 gives 445696 and 445796.
         // onEvent(HashMap) rebuilds these sums from the current requestEnd, so only a reply to the
         // latest findImg call is matched.
-        RequestInterfaceFactory.getWorkOrderImages(workDetail.getId(), tenantsId, requestoffset + requestEnd, imageType);
+        RequestInterfaceFactory.getWorkOrderImages(workDetail.getId(), tenantsId, requestOffset + requestEnd, imageType);
     }
 
     /**
@@ -512,7 +513,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 RequestInterfaceFactory.updateCustomerAddress(workDetail.getCustomerId(),
-                        tenantsId, msg, 100023);
+                        tenantsId, msg, InterfaceConstants.UPDATE_CUSTOMER_ADDRESS_CODE);
                 alertDialog.dismiss();
             }
         });
@@ -1028,7 +1029,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * This handles the order returned by getWorkOrder, both the first load in getDate and the
+     * This handles the order returned by getWorkOrder, both the first load in getData and the
      * reload after WorkAssignActivity. It becomes the workDetail that later clicks read from.
      */
     @Subscribe
@@ -1047,18 +1048,18 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 
     /**
      * This receives the image lists and the address-update reply. Only codes built from the
-     * current requestEnd and the fixed 100023 are acted on.
+     * current requestEnd and the fixed UPDATE_CUSTOMER_ADDRESS_CODE are acted on.
      */
     @Subscribe
     public void onEvent(HashMap<String, Object> map) {
-        final int retuestCode = Integer.parseInt(String.valueOf(map.get("requestCode")));
+        final int requestCode = Integer.parseInt(String.valueOf(map.get("requestCode")));
         // Replies whose requestCode is neither image code for the current requestEnd stop here. A
         // later findImg call changes requestEnd, so replies to earlier image requests are dropped
         // as well.
-        if (map == null || (!(retuestCode == requestEnd + 100018 || retuestCode == requestEnd + 100118))) {
-            // 100023 is the fixed code sent by the confirm button in showMyDialog, so a reply with
+        if (map == null || (!(requestCode == requestEnd + InterfaceConstants.API_GET_WORK_ORDER_IMAGES || requestCode == requestEnd + InterfaceConstants.API_GET_WORK_ORDER_IMAGES_SIGN_OUT))) {
+            // UPDATE_CUSTOMER_ADDRESS_CODE is the fixed code sent by the confirm button in showMyDialog, so a reply with
             // it is the result of the customer address update.
-            if (retuestCode == 100023) {
+            if (requestCode == InterfaceConstants.UPDATE_CUSTOMER_ADDRESS_CODE) {
                 ToastUtils.show("更新地址成功");
             }
             return;
@@ -1079,7 +1080,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
                         // Each list is cleared before it is refilled, so a repeat reply replaces
                         // the cached names instead of appending duplicates. The list keeps the
                         // file names in reply order, and the viewer opens at index 0.
-                        if (retuestCode == (requestEnd + 100018)) {
+                        if (requestCode == (requestEnd + InterfaceConstants.API_GET_WORK_ORDER_IMAGES)) {
                             imageList.clear();
                             for (int i = 0; i < list.size(); i++) {
                                 BitmapUtil.downloadImage(list.get(i).getAffixUrl(), list.get(i).getAffixName());
@@ -1088,7 +1089,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
                             msg.what = 1000;
                             handler.sendMessage(msg);
                         } else {
-                            if (retuestCode == requestEnd + 100118) {
+                            if (requestCode == requestEnd + InterfaceConstants.API_GET_WORK_ORDER_IMAGES_SIGN_OUT) {
                                 imageListSignOut.clear();
                                 for (int i = 0; i < list.size(); i++) {
                                     BitmapUtil.downloadImage(list.get(i).getAffixUrl(), list.get(i).getAffixName());

@@ -189,7 +189,7 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
             adapter.setOnDataChangeListener(this);
             gridView.setAdapter(adapter);
             gridView.setOnItemClickListener(this);
-            getDate();
+            getData();
             formatString();
         } else {
             requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
@@ -271,7 +271,7 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
         }
     }
 
-    private void getDate() {
+    private void getData() {
         // The intent's WorkDt is shown at once. When a work id is also given, a fresh copy is
         // fetched, and onEvent(WorkDt) replaces the shown data. The id is saved to preferences
         // even when it is empty.
@@ -333,14 +333,14 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
      * @param type
      */
     private void findImg(int type) {
-        // Type 2 asks for photo type "101" with offset 100118, the offset onEvent(HashMap) checks
+        // Type 2 asks for photo type "101" with offset API_GET_WORK_ORDER_IMAGES_SIGN_OUT, the offset onEvent(HashMap) checks
         // for.
         int code = 0;
         String photoType = "";
         String tipsTxt = "";
         switch (type) {
             case 2:
-                code = 100118;
+                code = InterfaceConstants.API_GET_WORK_ORDER_IMAGES_SIGN_OUT;
                 photoType = "101";
                 tipsTxt = "正在获取送货图片...";
                 break;
@@ -391,8 +391,8 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
             @Override
             public void onClick(View v) {
 
-                // 100023 is the request code that onEvent(HashMap) answers with the success toast.
-                RequestInterfaceFactory.updateCustomerAddress(workDetail.getCustomerId(), tenantsId, msg, 100023);
+                // UPDATE_CUSTOMER_ADDRESS_CODE is the request code that onEvent(HashMap) answers with the success toast.
+                RequestInterfaceFactory.updateCustomerAddress(workDetail.getCustomerId(), tenantsId, msg, InterfaceConstants.UPDATE_CUSTOMER_ADDRESS_CODE);
                 alertDialog.dismiss();
             }
         });
@@ -596,10 +596,10 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
 
     @Subscribe
     public void onEvent(HashMap<String, Object> map) {
-        final int retuestCode = Integer.parseInt(String.valueOf(map.get("requestCode")));
-        // Matches only the reply to the most recent findImg(2). The 100023 branch answers the
+        final int requestCode = Integer.parseInt(String.valueOf(map.get("requestCode")));
+        // Matches only the reply to the most recent findImg(2). The UPDATE_CUSTOMER_ADDRESS_CODE branch answers the
         // address update sent from showMyDialog.
-        if (map != null && retuestCode == this.requestEnd + 100118) {// 签收信息
+        if (map != null && requestCode == this.requestEnd + InterfaceConstants.API_GET_WORK_ORDER_IMAGES_SIGN_OUT) {// 签收信息
             // 启动分线程去加载图片
             final List<SignMessage> list = (List<SignMessage>) map.get("dataList");
             if (list != null && list.size() > 0) {
@@ -610,7 +610,7 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
                         // Re-checked on the worker thread. If findImg ran again after this reply
                         // arrived, requestEnd has moved and this batch is not downloaded.
                         if (isCheckPermisson(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                && retuestCode == WorkSendActivity.this.requestEnd + 100118) {
+                                && requestCode == WorkSendActivity.this.requestEnd + InterfaceConstants.API_GET_WORK_ORDER_IMAGES_SIGN_OUT) {
                             WorkSendActivity.this.imageListSignOut.clear();
                             for (int i = 0; i < list.size(); i++) {
                                 // Each image is stored under its affix name. Only the names go
@@ -631,7 +631,7 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
                 closeMyDialog();
                 ToastUtils.show("您未上传图片");
             }
-        } else if (retuestCode == 100023) {// 更新客户地址
+        } else if (requestCode == InterfaceConstants.UPDATE_CUSTOMER_ADDRESS_CODE) {// 更新客户地址
             ToastUtils.show("更新地址成功");
         }
     }
@@ -1106,7 +1106,7 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
                     realFinishLocation.setVisibility(View.VISIBLE);
                     realFinishLocation.setText(
                             getResources().getString(R.string.real_send_location, getNotNullString(loc.getAddress())));
-                    // Uses the "work_id" extra, not the key getDate reads.
+                    // Uses the "work_id" extra, not the key getData reads.
                     RequestInterfaceFactory.getPosition(getIntent().getStringExtra("work_id"), tenantsId, loc.getAddress(), loc.getLongitude() + "", loc.getLatitude() + "", 7);
                 }
             } else {

@@ -14,7 +14,7 @@ public class InterfaceConstants {
      */
     public static final  int API_GET_ALL_WORKS = 100011;
     public static final  int API_GET_WORK_BY_MONTH = 100012;
-    public static final  int API_TO_WORD_LIST = 100005;
+    public static final  int API_TO_DO_WORK_LIST = 100005;
 
     public static final  int API_SCAN_WORK_ORDER = 100006;
     public static final  int BASE_API = 100001;
