@@ -1039,19 +1039,19 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
         formatString();
     }
 
-    private void closeMyDiaolig(boolean b, String message) {
-        closeMyDiaolig(b, message, true);
+    private void closeMyDiaolig(boolean dismissOnly, String message) {
+        closeMyDiaolig(dismissOnly, message, true);
     }
 
     /**
-     * With b true only the progress dialog is closed. Otherwise a non-cancelable alert shows the
+     * With dismissOnly true only the progress dialog is closed. Otherwise a non-cancelable alert shows the
      * message followed by "请重新进入。".
      */
-    private void closeMyDiaolig(boolean b, String message, boolean flag) {
+    private void closeMyDiaolig(boolean dismissOnly, String message, boolean flag) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        if (b)
+        if (dismissOnly)
             return;
         final AlertDialog accountErrorDialog = DialogUtil.getAlertDialog(this, message + "请重新进入。", "确认");
         accountErrorDialog.show();
@@ -1277,16 +1277,14 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
         // "QUJD,REVG". Base64 output has no commas, so the list can be split on them. With no
         // images the field is sent as "".
         for (int i = 0; i < path.size(); i++) {
-            String a = getBase64Image(path.get(i));
-            str = str + a + ",";
+            str = str + getBase64Image(path.get(i)) + ",";
             Log.i("length111:", "" + str.length());
         }
         if (str.length() > 1) {
             str = str.substring(0, str.length() - 1);
         }
 
-        String param = str;
-        Log.d("imageData", "" + param.length());
+        Log.d("imageData", "" + str.length());
         client.setLoggingEnabled(true);
         // Five minutes, 5 × 60 × 1000 = 300000 ms, since the body carries every image as Base64
         // text.
@@ -1303,7 +1301,7 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
         params.put("location", checkPosition.getLocation());
         params.put("locationX", checkPosition.getLocationX());
         params.put("locationY", checkPosition.getLocationY());
-        params.put("imageData", param);
+        params.put("imageData", str);
 
         postFile(params, InterfaceConstants.DELIVERY_SIGN_IN);
     }
