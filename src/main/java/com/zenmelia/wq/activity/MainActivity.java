@@ -346,8 +346,8 @@ public class MainActivity extends BaseActivity implements
 		Log.i("style1", "onresume");
 		// isfresh is a one-shot flag. It is cleared at once, the today tab is selected, and
 		// Noticerefresh is posted 200 ms later rather than immediately.
-		boolean is = PreferencesUtil.getBooleanPreferences(this, "isfresh", false);
-		if (is) {
+		boolean isFresh = PreferencesUtil.getBooleanPreferences(this, "isfresh", false);
+		if (isFresh) {
 			Log.i("style1", "isfresh");
 			PreferencesUtil.setPreferences(this, "isfresh", false);
 			radioGroup.check(R.id.rbToday);

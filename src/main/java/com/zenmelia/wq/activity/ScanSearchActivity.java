@@ -18,7 +18,6 @@ import com.zenmelia.wq.push.ParsePushUtil;
 import com.zenmelia.wq.utils.DialogUtil;
 import com.zenmelia.wq.view.PullToRefreshView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +36,7 @@ public class ScanSearchActivity extends BaseActivity implements
     private WorkAdapter adapter;
     private List<WorkDt> workList = new ArrayList<>(0);
     private int page = 0;
-    private String uk;
+    private String customerUkey;
     private int requestCode = 11003;
 
     @Override
@@ -90,27 +89,24 @@ public class ScanSearchActivity extends BaseActivity implements
 
     public void getData() {
         // The key is stored here so that both refresh directions can repeat the same query.
-        uk = getIntent().getStringExtra(
+        customerUkey = getIntent().getStringExtra(
                 "data");
-        Log.i("style1", "uk=" + uk);
-        SimpleDateFormat sFmt = new SimpleDateFormat("yyyy-MM-dd");
-        RequestInterfaceFactory.findorderbyukey(userNo, tenantsId, uk,
+        Log.i("style1", "uk=" + customerUkey);
+        RequestInterfaceFactory.findorderbyukey(userNo, tenantsId, customerUkey,
                 InterfaceConstants.API_SCAN_WORK_ORDER);
     }
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         page = 0;
-        SimpleDateFormat sFmt = new SimpleDateFormat("yyyy-MM-dd");
-        RequestInterfaceFactory.findorderbyukey(userNo, tenantsId, uk,
+        RequestInterfaceFactory.findorderbyukey(userNo, tenantsId, customerUkey,
                 InterfaceConstants.API_SCAN_WORK_ORDER);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         page = 0;
-        SimpleDateFormat sFmt = new SimpleDateFormat("yyyy-MM-dd");
-        RequestInterfaceFactory.findorderbyukey(userNo, tenantsId, uk,
+        RequestInterfaceFactory.findorderbyukey(userNo, tenantsId, customerUkey,
                 InterfaceConstants.API_SCAN_WORK_ORDER);
     }
 

@@ -333,12 +333,12 @@ public class TranMetterActivity extends BaseActivity implements View.OnClickList
      * must contain ispan's digits at begin.
      */
     public SpannableString getBigSpanString(int begin, int ispan, String name, int bigspan) {
-        String ise = "" + ispan;
+        String spanText = "" + ispan;
         SpannableString spanString = new SpannableString(name);
         int textSize = (int) getDimensOfSp(bigspan);
         AbsoluteSizeSpan imSpan = new AbsoluteSizeSpan(textSize);
-        spanString.setSpan(imSpan, begin, begin + ise.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanString.setSpan(new ForegroundColorSpan(Color.rgb(0x04, 0x99, 0x44)), begin, begin + ise.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(imSpan, begin, begin + spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new ForegroundColorSpan(Color.rgb(0x04, 0x99, 0x44)), begin, begin + spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanString;
     }
 
