@@ -109,7 +109,7 @@ public class WorkAssignActivity extends BaseActivity implements View.OnClickList
      */
     private static final int RECORD_TIME_OUT = 2000 + 35120;
 
-    private boolean cancom = true;
+    private boolean canCommit = true;
     private int originalLength = 0;//原始数据的长度
     private boolean isError = false;//录音是否出现异常
     private TextView serviceTV;//服务内容
@@ -122,7 +122,7 @@ public class WorkAssignActivity extends BaseActivity implements View.OnClickList
 
     private boolean isShort = false;//录音是否过短
     private MediaRecorderAudio recorderAudio;
-    private CustomProgressDialog dialogre;
+    private CustomProgressDialog recordDialog;
     private String recordPath = "";//录音保存路径
     private Long lastTime = 0L;//上次刷新定位时间，防重复点击
     protected volatile boolean isRecord = false;
@@ -201,7 +201,7 @@ public class WorkAssignActivity extends BaseActivity implements View.OnClickList
         ArrayList<String> imageList = getIntent().getStringArrayListExtra("image_list");
         if (imageList != null) {
             for (String path : imageList) {
-                com.zenmelia.wq.bean.Photo photo = new com.zenmelia.wq.bean.Photo();
+                Photo photo = new Photo();
                 String[] pathArr = path.split("/");
                 photo.setName(pathArr[pathArr.length - 1]);
                 photo.setPath(path);
@@ -213,7 +213,7 @@ public class WorkAssignActivity extends BaseActivity implements View.OnClickList
         // from the intent. The adapter and onItemClick use it to tell those images apart from
         // photos added here.
         originalLength = photoList.size();
-        com.zenmelia.wq.bean.Photo photo = new com.zenmelia.wq.bean.Photo();
+        Photo photo = new Photo();
         photo.setIsLocaleFile(true);
         photoList.add(photo);
         adapter = new AssignGridAdapter(this, R.layout.assign_item, photoList, originalLength);
@@ -332,15 +332,15 @@ public class WorkAssignActivity extends BaseActivity implements View.OnClickList
                         && isCheckPermisson(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 )) {
                     requestRecordPermission();
-                    if (dialogre != null) {
-                        dialogre.dismiss();
+                    if (recordDialog != null) {
+                        recordDialog.dismiss();
                     }
                     return false;
                 } else {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            dialogre = CustomProgressDialog.createDialog(WorkAssignActivity.this, "正在录音......");
-                            dialogre.show();
+                            recordDialog = CustomProgressDialog.createDialog(WorkAssignActivity.this, "正在录音......");
+                            recordDialog.show();
                             recordBtn.setText("松开结束");
                             isRecord = true;
                             try {
@@ -351,12 +351,12 @@ public class WorkAssignActivity extends BaseActivity implements View.OnClickList
                                 ToastUtils.show("录音失败");
                                 isError = true;
                                 recordBtn.setText("录音");
-                                getExceptionAllinformation_01(e);
+                                saveExceptionLog(e);
                             }
                             break;
                         case MotionEvent.ACTION_UP:
-                            if (dialogre != null) {
-                                dialogre.dismiss();
+                            if (recordDialog != null) {
+                                recordDialog.dismiss();
                             }
                             // A drag out of the button or the time limit has already stopped it.
                             if (!isRecord) break;
@@ -432,7 +432,7 @@ public class WorkAssignActivity extends BaseActivity implements View.OnClickList
      * Writes the stack trace to a timestamped "debug.txt" in the external storage root. Any
      * failure while writing is ignored.
      */
-    public void getExceptionAllinformation_01(Exception ex) {
+    public void saveExceptionLog(Exception ex) {
         String str = "";
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -650,19 +650,19 @@ public class WorkAssignActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void closeMyDiaolig(boolean flag, String message) {
-        closeMyDiaolig(flag, message, true);
+    private void closeMyDiaolig(boolean dismissOnly, String message) {
+        closeMyDiaolig(dismissOnly, message, true);
     }
 
     /**
-     * flag true only dismisses the progress dialog. flag false also shows a non-cancelable alert
+     * dismissOnly true only dismisses the progress dialog. false also shows a non-cancelable alert
      * with the message.
      */
-    private void closeMyDiaolig(boolean flag, String message, boolean isClose) {
+    private void closeMyDiaolig(boolean dismissOnly, String message, boolean isClose) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        if (flag) {
+        if (dismissOnly) {
             // 关闭弹出框成功,什么也不做
         } else {
             final AlertDialog alertDialog = DialogUtil.getAlertDialog(this, message, "确认");
@@ -764,7 +764,7 @@ public class WorkAssignActivity extends BaseActivity implements View.OnClickList
 
 
     private void commitSignInfo(CheckPosition checkPosition) {
-        if (cancom) {
+        if (canCommit) {
             String note = noteText.getText().toString();
             // The 200-character limit is enforced only here. afterTextChanged just warns while
             // typing.
