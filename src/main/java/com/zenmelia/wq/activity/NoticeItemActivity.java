@@ -100,14 +100,14 @@ public class NoticeItemActivity extends BaseActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onFooterRefresh(com.zenmelia.wq.view.PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		// page is raised before the request, so the reply is appended.
 		page++;
 		RequestInterfaceFactory.noticeList(page,pageSize);
 	}
 
 	@Override
-	public void onHeaderRefresh(com.zenmelia.wq.view.PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		// Back to page 0, so the reply clears the list before filling it.
 		page = 0;
 		RequestInterfaceFactory.noticeList(page,pageSize);
