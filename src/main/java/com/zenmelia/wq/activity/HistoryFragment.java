@@ -104,7 +104,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 		pullRefresh.setOnFooterRefreshListener(this);
 
 		listView = (ListView) view.findViewById(R.id.history_list);
-		adapter = new WorkAdapter(getContext(), R.layout.today_work_item_new, workList, MainActivity.requestCode);
+		adapter = new WorkAdapter(getContext(), R.layout.today_work_item_new, workList, MainActivity.REQUEST_CODE);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		default_img = (ImageView) findView(R.id.default_img);
@@ -213,8 +213,8 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Subscribe
-	public void onEvent(String requestCode) {
-		if (requestCode.equals("2")) {
+	public void onEvent(String result) {
+		if (result.equals("2")) {
 			setOnComplete();
 			// A failed load-more steps back, so the next pull-up asks for the same page again.
 			if (page > 1) {

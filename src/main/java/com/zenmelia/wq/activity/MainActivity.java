@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity implements
 	 * Passed to WorkAdapter and used by onEvent(HashMap) to accept only responses tagged with this
 	 * code.
 	 */
-	public static final int requestCode = 11001;
+	public static final int REQUEST_CODE = 11001;
 	private Fragment todayFragment, historyFragment;
 
 	private RadioGroup radioGroup;
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity implements
 	@Subscribe
 	public void onEvent(HashMap<String, Object> httpRequest) {
 		int requestCode = (int) httpRequest.get("requestCode");
-		if (httpRequest == null || requestCode != MainActivity.requestCode) {
+		if (httpRequest == null || requestCode != MainActivity.REQUEST_CODE) {
 			return;
 		}
 		String result = (String) httpRequest.get("responseStr");

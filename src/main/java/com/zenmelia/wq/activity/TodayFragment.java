@@ -123,7 +123,7 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener,
         pullRefresh.setOnHeaderRefreshListener(this);
         pullRefresh.setOnFooterRefreshListener(this);
         listView = (ListView) rootView.findViewById(R.id.today_work_list);
-        adapter = new WorkAdapter(getContext(), R.layout.today_work_item_new, workList, 11001);
+        adapter = new WorkAdapter(getContext(), R.layout.today_work_item_new, workList, MainActivity.REQUEST_CODE);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         qrcode = (ImageView) rootView.findViewById(R.id.qrcode);
@@ -137,7 +137,6 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        WorkDt work = workList.get(position);
         // A missionTrans of "1" blocks opening any work item.
         if (missionTrans.equals("1")) {
             ToastUtils.show("您未拥有此权限");
@@ -197,8 +196,8 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener,
 
     @Subscribe
     public void onEvent(HashMap<String, Object> map) {
-        // Only responses to the today list request (code API_TO_DO_WORK_LIST) change the list. Other maps only
-        // update the empty image below.
+        // Only responses to the today list request (code API_TO_DO_WORK_LIST) change the list.
+        // Other maps only update the empty image below.
         if (map != null && Integer.parseInt(String.valueOf(map.get("requestCode"))) == InterfaceConstants.API_TO_DO_WORK_LIST) {
             setOnComplete();
             // Pages hold 10 rows here. On page 3 with 15 rows loaded, (3 - 1) * 10 = 20 > 15, so
@@ -210,18 +209,18 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener,
             if (workList != null && workList.size() > 0 && page == 1) {
                 workList.clear();
             }
-            List<WorkDt> werList = (List<WorkDt>) map.get("dataList");
+            List<WorkDt> pageList = (List<WorkDt>) map.get("dataList");
             // Stores "1" if any item in this response has work status 4, else "0". Each response
             // overwrites the flag, so it reflects only the latest page.
-            String isRepair = "0";
-            for (WorkDt dt : werList) {
+            String haveWorkingOrder = "0";
+            for (WorkDt dt : pageList) {
                 if (dt.getWorkStatus() == 4) {
-                    isRepair = "1";
+                    haveWorkingOrder = "1";
                     break;
                 }
             }
-            PreferencesUtil.setPreferences(getActivity(), "haveWorkingOrder", isRepair);
-            workList.addAll((List<WorkDt>) map.get("dataList"));
+            PreferencesUtil.setPreferences(getActivity(), "haveWorkingOrder", haveWorkingOrder);
+            workList.addAll(pageList);
             // Setting the adapter again on page 1 rebuilds the list from the top. Later pages only
             // notify so the scroll position is kept.
             if (page == 1) {
