@@ -169,8 +169,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showToast(int msg) {
-        // 0 and -1 equal NO_IMAGE and NO_DEFAULT and mean no message.
-        if (msg == 0 || msg == -1) {
+        // NO_IMAGE and NO_DEFAULT mean no message.
+        if (msg == NO_IMAGE || msg == NO_DEFAULT) {
             return;
         }
         if (mToast == null)
@@ -233,18 +233,14 @@ public abstract class BaseFragment extends Fragment {
      * px.
      */
     protected float getDimensOfDp(int res) {
-        float x = 0;
-        x = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) res, getResources().getDisplayMetrics());
-        return x;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) res, getResources().getDisplayMetrics());
     }
 
     /**
      * Converts sp to pixels, which also scales with the user's font size setting.
      */
     protected float getDimensOfSp(float res) {
-        float x = 0;
-        x = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, (float) res, getResources().getDisplayMetrics());
-        return x;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, res, getResources().getDisplayMetrics());
     }
 
 }
