@@ -37,7 +37,7 @@ public class WorkPagerFragment extends BaseFragment implements AdapterView.OnIte
     private ListView listView;
     private List<WorkDt> workList = new ArrayList<>();
     private WorkAdapter adapter;
-    private String today = "";
+    private String date = "";
     private int position;
     private int page = 0;
     private PullToRefreshView pullToRefreshView;
@@ -74,9 +74,9 @@ public class WorkPagerFragment extends BaseFragment implements AdapterView.OnIte
         // Arguments must be set before the view is created. The position is also sent as the
         // request code, and replies are matched on it.
         position = this.getArguments().getInt("position");
-        today = this.getArguments().getString("date");
+        date = this.getArguments().getString("date");
         type = this.getArguments().getString("type");
-        RequestInterfaceFactory.getWorkByDay(userNo, tenantsId, today, type, position);
+        RequestInterfaceFactory.getWorkByDay(userNo, tenantsId, date, type, position);
         missionTrans = PreferencesUtil.getStringPreferences(getContext(), "missionTrans");
     }
 
@@ -171,7 +171,7 @@ public class WorkPagerFragment extends BaseFragment implements AdapterView.OnIte
     @Subscribe
     public void onEvent(Noticerefresh message){
         page=0;
-        RequestInterfaceFactory.getWorkByDay(userNo, tenantsId, today, type, position);
+        RequestInterfaceFactory.getWorkByDay(userNo, tenantsId, date, type, position);
     }
     @Override
     public void onResume() {
@@ -202,13 +202,13 @@ public class WorkPagerFragment extends BaseFragment implements AdapterView.OnIte
         // Pulling up also resets page to 0, so the reply reloads the whole list instead of adding
         // a page.
         page = 0;
-        RequestInterfaceFactory.getWorkByDay(userNo, tenantsId, today, type, position);
+        RequestInterfaceFactory.getWorkByDay(userNo, tenantsId, date, type, position);
     }
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         page = 0;
-        RequestInterfaceFactory.getWorkByDay(userNo, tenantsId, today, type, position);
+        RequestInterfaceFactory.getWorkByDay(userNo, tenantsId, date, type, position);
 
     }
 }
