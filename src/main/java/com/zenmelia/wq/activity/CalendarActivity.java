@@ -36,7 +36,7 @@ public class CalendarActivity extends BaseActivity implements CalendarCard.OnCel
      * The pager opens on this page. With three cards, 498 % 3 = 0, so the first card is shown at
      * start.
      */
-    private int mCurrentIndex = 498;
+    private int mCurrentIndex = INIT_INDEX;
     private CalendarCard[] mShowViews;
     private CalendarViewAdapter<CalendarCard> adapter;
     private SildeDirection mDirection = SildeDirection.NO_SILDE;
@@ -88,18 +88,18 @@ public class CalendarActivity extends BaseActivity implements CalendarCard.OnCel
         mViewPager.setAdapter(adapter);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                Log.i("onPageSelected", "position" + arg0 + "");
+            public void onPageSelected(int position) {
+                Log.i("onPageSelected", "position" + position + "");
                 // Fires for swipes and also for setCurrentItem calls made from the arrow buttons.
-                showDateByPosition(arg0);
+                showDateByPosition(position);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // 设置当前页面
@@ -118,8 +118,8 @@ public class CalendarActivity extends BaseActivity implements CalendarCard.OnCel
     }
 
     /**
-     * Handles the getWorkByMonth reply (request code API_GET_WORK_BY_MONTH) by marking its dates on the card of
-     * the current page.
+     * Handles the getWorkByMonth reply (request code API_GET_WORK_BY_MONTH) by marking its dates on
+     * the card of the current page.
      */
     @Subscribe
     public void onEvent(HashMap<String, Object> event) {
@@ -146,25 +146,25 @@ public class CalendarActivity extends BaseActivity implements CalendarCard.OnCel
      * Direction comes from comparing the new position with the last one. An equal position keeps
      * the previous value, which updateCalendarView resets to NO_SILDE.
      */
-    private void measureDirection(int arg0) {
+    private void measureDirection(int position) {
 
-        if (arg0 > mCurrentIndex) {
+        if (position > mCurrentIndex) {
             mDirection = SildeDirection.RIGHT;
 
-        } else if (arg0 < mCurrentIndex) {
+        } else if (position < mCurrentIndex) {
             mDirection = SildeDirection.LEFT;
         }
-        mCurrentIndex = arg0;
+        mCurrentIndex = position;
     }
 
     // 更新日历视图
-    private void updateCalendarView(int arg0) {
+    private void updateCalendarView(int position) {
         mShowViews = adapter.getAllItems();
 
         if (mDirection == SildeDirection.RIGHT) {
-            mShowViews[arg0 % mShowViews.length].rightSlide();
+            mShowViews[position % mShowViews.length].rightSlide();
         } else if (mDirection == SildeDirection.LEFT) {
-            mShowViews[arg0 % mShowViews.length].leftSlide();
+            mShowViews[position % mShowViews.length].leftSlide();
         }
         // Reset after each use so a second call for the same page does not move the card again.
         mDirection = SildeDirection.NO_SILDE;
