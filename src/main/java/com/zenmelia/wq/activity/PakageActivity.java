@@ -72,7 +72,8 @@ public class PakageActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     private void getData() {
-        // API_STATISTICS_WORK_MONEY is echoed back in the response map, and onEvent ignores any other request code.
+        // API_STATISTICS_WORK_MONEY is echoed back in the response map, and onEvent ignores any
+        // other request code.
         RequestInterfaceFactory.statisticsWorkMoney(userNo, tenantsId, InterfaceConstants.API_STATISTICS_WORK_MONEY);
     }
 
@@ -148,7 +149,6 @@ public class PakageActivity extends BaseActivity implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String date = workList.get(position).getServiceBegin();
         Intent intent = new Intent(this, PakageDayActivity.class);
         // PakageDayActivity expects the date as "year-month" text and the money as a numeric
         // string.
