@@ -185,7 +185,7 @@ public class MineActivity extends BaseActivity implements Handler.Callback,View.
 			// the TextView's own style.
 			String text=result.getWaiterName()+"\n"+result.getWaiterNo();
 	        SpannableStringBuilder textSpannableStr = new SpannableStringBuilder(text);  
-	        String regularText = text.toString().split("\n")[0];//普通文本显示的内容  
+	        String regularText = text.split("\n")[0];//普通文本显示的内容  
 	        int regularSize = regularText.length();//普通文本的长度  
 	        int textSize = getResources().getDimensionPixelSize(R.dimen.txt45);// 普通文本字体大小
 			int normalTextColor=getResources().getColor(R.color.white);
@@ -205,7 +205,7 @@ public class MineActivity extends BaseActivity implements Handler.Callback,View.
 	 * Any String posted on the bus is shown as a success message while this screen is registered.
 	 */
 	@Subscribe
-	public void onEvent( String uneexit) {
+	public void onEvent( String message) {
 		ToastUtils.show(R.string.modify_success);
 	}
 
@@ -222,8 +222,8 @@ public class MineActivity extends BaseActivity implements Handler.Callback,View.
 			try {
 				// Zero size means nothing was written, so the empty file is deleted instead of
 				// cropped. getFileSize creates a missing file, so exists() is then true.
-				long mFileTime = getFileSize(tempFile); 
-				if (mFileTime == 0) {
+				long fileSize = getFileSize(tempFile); 
+				if (fileSize == 0) {
 					if (tempFile.exists()) {
 						tempFile.delete();
 					}

@@ -55,18 +55,18 @@ public class NoticeDetailActivity extends BaseActivity {
 		noticeDate.setText(result.getPublishTimeStr().substring(0, 16));
 		Picasso.with(this).load(Constants.CONNECT_ADDRESS + "/" + result.getUrl()).into(noticeImg);
 		Log.i("style", "data=" + result.getContent());
-		FramentWebView myfr11 = new FramentWebView(this, null);
-		((ViewGroup) noticeImg.getParent()).addView(myfr11);
-		myfr11.loadData(result.getContent(), "UTF-8");
-		myfr11.getWebView().getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+		FramentWebView contentWebView = new FramentWebView(this, null);
+		((ViewGroup) noticeImg.getParent()).addView(contentWebView);
+		contentWebView.loadData(result.getContent(), "UTF-8");
+		contentWebView.getWebView().getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		// A 16 percent start scale with overview mode and a wide viewport fits wide HTML to the
 		// screen width.
-		myfr11.getWebView().setInitialScale(16);
-		myfr11.getWebView().getSettings().setLoadWithOverviewMode(true);
-		myfr11.getWebView().setScaleX(0.99f);
-		myfr11.getWebView().getSettings().setSupportZoom(true);
-		myfr11.getWebView().getSettings().setBuiltInZoomControls(true);
-		myfr11.getWebView().getSettings().setUseWideViewPort(true);
+		contentWebView.getWebView().setInitialScale(16);
+		contentWebView.getWebView().getSettings().setLoadWithOverviewMode(true);
+		contentWebView.getWebView().setScaleX(0.99f);
+		contentWebView.getWebView().getSettings().setSupportZoom(true);
+		contentWebView.getWebView().getSettings().setBuiltInZoomControls(true);
+		contentWebView.getWebView().getSettings().setUseWideViewPort(true);
 	}
 
 	

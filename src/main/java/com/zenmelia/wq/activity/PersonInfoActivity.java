@@ -100,8 +100,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             // The icon arrives as Base64 image data. A decode or transform failure that throws is
             // caught and leaves the current image.
             try {
-                byte[] getBytes = Base64.decode(employee.getIcon(), Base64.DEFAULT);
-                Bitmap bitmap = BitmapFactory.decodeByteArray(getBytes, 0, getBytes.length);
+                byte[] iconBytes = Base64.decode(employee.getIcon(), Base64.DEFAULT);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
                 CircleTransform circleTransform = new CircleTransform();
                 iconIV.setImageBitmap(circleTransform.transform(bitmap));
             } catch (Exception e) {

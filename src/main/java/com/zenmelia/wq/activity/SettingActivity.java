@@ -66,8 +66,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         try {
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            String version = "V " + info.versionName;
-            return version;
+            return "V " + info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             // Text shown when the package lookup throws.
