@@ -41,7 +41,7 @@ public class TransForManActivity extends BaseActivity implements
 	private TextView tv_list;
 
 	private EditText search;
-	private TextView iv_left;
+	private TextView tv_left;
 
 	private ListView result;
 	private TransForAdapter adapter;
@@ -94,8 +94,8 @@ public class TransForManActivity extends BaseActivity implements
 		result.setOnItemClickListener(this);
 		result.setEmptyView(findViewById(R.id.list_empty));
 
-		iv_left = (TextView) findView(R.id.tv_left);
-		iv_left.setOnClickListener(new View.OnClickListener() {
+		tv_left = (TextView) findView(R.id.tv_left);
+		tv_left.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				finish();
