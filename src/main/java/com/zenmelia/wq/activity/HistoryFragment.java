@@ -107,7 +107,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 		adapter = new WorkAdapter(getContext(), R.layout.today_work_item_new, workList, MainActivity.REQUEST_CODE);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-		default_img = (ImageView) findView(R.id.default_img);
+		default_img = findView(R.id.default_img);
 		findView(R.id.his_search).setOnClickListener(this);
 	}
 

@@ -86,8 +86,8 @@ public class MainActivity extends BaseActivity implements
 		}
 		//启动服务
 		((BaseApplication) getApplication()).startService();
-		radioGroup = (RadioGroup) this.findView(R.id.tab_menu);
-		main_content = (NoScrollViewPager) findView(R.id.main_content);
+		radioGroup = this.findView(R.id.tab_menu);
+		main_content = findView(R.id.main_content);
 		radioGroup.setOnCheckedChangeListener(this);
 		manager = getSupportFragmentManager();
 		transaction = manager.beginTransaction();

@@ -91,14 +91,14 @@ public class MineActivity extends BaseActivity implements Handler.Callback,View.
             tintManager.setStatusBarTintEnabled(true);
         }
 		setTitle(R.string.mine_title);
-		moreView = (ImageView) findView(R.id.tv_right);
+		moreView = findView(R.id.tv_right);
 		moreView.setOnClickListener(this);
-		noticeBtn = (Button) findView(R.id.mine_notice);
+		noticeBtn = findView(R.id.mine_notice);
 		noticeBtn.setOnClickListener(this);
-		mineLogo = (ImageView) findView(R.id.mine_image);
+		mineLogo = findView(R.id.mine_image);
 		mineLogo.setOnClickListener(this);
-		mineRank = (TextView) findView(R.id.mine_rank);
-		mineName = (TextView) findView(R.id.mine_name);
+		mineRank = findView(R.id.mine_rank);
+		mineName = findView(R.id.mine_name);
 		// The profile is only requested when a user id is stored; the answer arrives later as an
 		// Employee event in onEvent.
 		String userId = PreferencesUtil.getStringPreferences(getBaseContext(), "user_id");

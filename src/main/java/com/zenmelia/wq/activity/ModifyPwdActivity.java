@@ -43,13 +43,13 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 			setTitle(R.string.modify_title);
 		}
 		
-		initPwd = (TextView) findView(R.id.modify_init_pwd);
+		initPwd = findView(R.id.modify_init_pwd);
 		if (data!=null&&data.equals("modify")){
 			initPwd.setText("000000");
 		}
-		newPwd = (TextView) findView(R.id.modify_new_pwd);
-		newPwdAgain = (TextView) findView(R.id.modify_new_pwd_again);
-		modifyBtn = (Button) findView(R.id.modify_btn);
+		newPwd = findView(R.id.modify_new_pwd);
+		newPwdAgain = findView(R.id.modify_new_pwd_again);
+		modifyBtn = findView(R.id.modify_btn);
 		modifyBtn.setOnClickListener(this);
 	}
 

@@ -36,10 +36,10 @@ public class NoticeDetailActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
-		scrollView = (ScrollView) findView(R.id.scrollView);
-		noticeTitle = (TextView) findView(R.id.notice_detail_title);
-		noticeDate = (TextView) findView(R.id.notice_detail_date);
-		noticeImg = (ImageView) findView(R.id.notice_detail_img);
+		scrollView = findView(R.id.scrollView);
+		noticeTitle = findView(R.id.notice_detail_title);
+		noticeDate = findView(R.id.notice_detail_date);
+		noticeImg = findView(R.id.notice_detail_img);
 
 		// Sends the stored user number with the notice id from the list; a missing id becomes -1.
 		String id = PreferencesUtil.getStringPreferences(this, "user_no");

@@ -42,12 +42,12 @@ public class NoticeItemActivity extends BaseActivity implements AdapterView.OnIt
 	protected void initViews() {
 		setTitle(R.string.notice_title);
 		tv_title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-		pullRefresh= (PullToRefreshView) findView(R.id.pull_refresh);
+		pullRefresh= findView(R.id.pull_refresh);
 		pullRefresh.setOnHeaderRefreshListener(this);
 		pullRefresh.setOnFooterRefreshListener(this);
 		pullRefresh.onHeaderRefreshComplete();
 		pullRefresh.onFooterRefreshComplete();
-		listView = (ListView) findView(R.id.notice_listview);
+		listView = findView(R.id.notice_listview);
 		adapter=new NoticeAdapter(this, R.layout.notice_item, itemList);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);

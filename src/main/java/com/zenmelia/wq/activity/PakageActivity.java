@@ -44,11 +44,11 @@ public class PakageActivity extends BaseActivity implements AdapterView.OnItemCl
     @Override
     protected void initViews() {
         initTitle();
-        top = (TextView) findView(R.id.tv_title);
+        top = findView(R.id.tv_title);
         top.setText("我的服务");
-        allTV = (TextView) findView(R.id.pakage_tv);
-        listView = (ListView) findView(R.id.pakage_list);
-        pullRefresh = (PullToRefreshView) findView(R.id.pakage_pullrefresh);
+        allTV = findView(R.id.pakage_tv);
+        listView = findView(R.id.pakage_list);
+        pullRefresh = findView(R.id.pakage_pullrefresh);
         pullRefresh.setOnHeaderRefreshListener(this);
         pullRefresh.setOnFooterRefreshListener(this);
         adapter = new MoneyAdapter(this, R.layout.item_money, workList);

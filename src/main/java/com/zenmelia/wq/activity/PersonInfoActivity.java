@@ -38,10 +38,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initViews() {
-        levelTV = (TextView) findView(R.id.persion_tv_level);
-        nameTV = (TextView) findView(R.id.persion_tv_name);
-        phoneTV = (TextView) findView(R.id.persion_tv_phone);
-        iconIV = (ImageView) findView(R.id.persion_image);
+        levelTV = findView(R.id.persion_tv_level);
+        nameTV = findView(R.id.persion_tv_name);
+        phoneTV = findView(R.id.persion_tv_phone);
+        iconIV = findView(R.id.persion_image);
         findView(R.id.ll_left).setOnClickListener(this);
         findView(R.id.persion_ll_pakage).setOnClickListener(this);
         findView(R.id.persion_ll_pwd_change).setOnClickListener(this);

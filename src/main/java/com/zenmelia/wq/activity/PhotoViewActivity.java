@@ -51,7 +51,7 @@ public class PhotoViewActivity extends BaseActivity implements PhotoViewAttacher
         position = getIntent().getIntExtra("position", -1);
         // The list of URLs decides how many pages the pager has.
         imageUrls = getIntent().getStringArrayListExtra("imageUrls");
-        mViewPager = (PhotoViewPager) findView(R.id.photo_pager);
+        mViewPager = findView(R.id.photo_pager);
         mPhotoView = (PhotoView) findViewById(R.id.photo);
         mAdapter = new PhotoViewAdapter(this, imageUrls);
         mViewPager.setAdapter(mAdapter);

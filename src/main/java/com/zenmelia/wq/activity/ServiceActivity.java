@@ -40,7 +40,7 @@ public class ServiceActivity extends BaseActivity implements AdapterView.OnItemC
         setTitle("服务项目");
         initTitle();
         adapter = new ServiceAdapter(this, R.layout.service_item, serviceList);
-        listView = (ListView) findView(R.id.service_list);
+        listView = findView(R.id.service_list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         getData();

@@ -32,7 +32,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initViews() {
-        top = (TextView) findView(R.id.tv_title);
+        top = findView(R.id.tv_title);
         top.setText("系统设置");
         findView(R.id.setting_ll_about_us).setOnClickListener(this);
         findView(R.id.setting_ll_update).setOnClickListener(this);

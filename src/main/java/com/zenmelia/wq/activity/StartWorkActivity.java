@@ -50,13 +50,13 @@ public class StartWorkActivity extends BaseActivity implements View.OnClickListe
         customer = (Customer) getIntent().getSerializableExtra("data");
         setTitle("添加工单");
         initTitle();
-        customerTV = (TextView) findView(R.id.service_tv_customer);
+        customerTV = findView(R.id.service_tv_customer);
         teleTV = (TextView) findViewById(R.id.service_tv_tele);
         areaTV = (TextView) findViewById(R.id.service_tv_area);
-        itemTV = (TextView) findView(R.id.service_tv_item);
-        timeTV = (TextView) findView(R.id.service_tv_time);
-        timeStartTV = (TextView) findView(R.id.service_tv_time_start);
-        timeEndTV = (TextView) findView(R.id.service_tv_time_end);
+        itemTV = findView(R.id.service_tv_item);
+        timeTV = findView(R.id.service_tv_time);
+        timeStartTV = findView(R.id.service_tv_time_start);
+        timeEndTV = findView(R.id.service_tv_time_end);
         itemTV.setOnClickListener(this);
         findViewById(R.id.service_ll_item).setOnClickListener(this);
         findViewById(R.id.service_ll_time).setOnClickListener(this);

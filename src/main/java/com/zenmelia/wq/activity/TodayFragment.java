@@ -128,7 +128,7 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener,
         listView.setOnItemClickListener(this);
         qrcode = (ImageView) rootView.findViewById(R.id.qrcode);
         qrcode.setOnClickListener(this);
-        default_img = (ImageView) findView(R.id.default_img);
+        default_img = findView(R.id.default_img);
     }
 
     @Override

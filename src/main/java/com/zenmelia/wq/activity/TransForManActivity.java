@@ -94,7 +94,7 @@ public class TransForManActivity extends BaseActivity implements
 		result.setOnItemClickListener(this);
 		result.setEmptyView(findViewById(R.id.list_empty));
 
-		tv_left = (TextView) findView(R.id.tv_left);
+		tv_left = findView(R.id.tv_left);
 		tv_left.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -196,7 +196,7 @@ public class WorkAssignActivity extends BaseActivity implements View.OnClickList
 
         requestLocationPermission();
 
-        gridView = (AssginGridView) findView(R.id.assign_gridview);
+        gridView = findView(R.id.assign_gridview);
         workNote = getIntent().getStringExtra("work_note");
         ArrayList<String> imageList = getIntent().getStringArrayListExtra("image_list");
         if (imageList != null) {
@@ -220,9 +220,9 @@ public class WorkAssignActivity extends BaseActivity implements View.OnClickList
         adapter.setOnDataChangeListener(this);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
-        commitBtn = (Button) findView(R.id.commit);
+        commitBtn = findView(R.id.commit);
         commitBtn.setOnClickListener(this);
-        noteText = (EditText) findView(R.id.note_text);
+        noteText = findView(R.id.note_text);
         noteText.addTextChangedListener(this);
         positionTV = (TextView) findViewById(R.id.work_assign_tv_position);
         serviceTV = (TextView) findViewById(R.id.assign_service_info_tv);
@@ -234,8 +234,8 @@ public class WorkAssignActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(workNote)) {
             noteText.setText(workNote);
         }
-        recordTV = (TextView) findView(R.id.record_tv);
-        recordBtn = (Button) findView(R.id.record);
+        recordTV = findView(R.id.record_tv);
+        recordBtn = findView(R.id.record);
         int workStatus = getIntent().getIntExtra("workStatus", 0);
         // Status 4 is sign-out and the only one with audio recording. Statuses 3 and 7 are
         // sign-in. Any other value leaves the title unchanged, shows no progress dialog, and

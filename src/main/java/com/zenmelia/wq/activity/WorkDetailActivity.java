@@ -84,7 +84,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
             requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
             return;
         }
-        tvRight = (TextView) findView(R.id.tv_right);
+        tvRight = findView(R.id.tv_right);
         tvRight.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.technological_process, 0);
         tvRight.setOnClickListener(this);
 
@@ -94,60 +94,60 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
         textSize = getResources().getDimensionPixelSize(R.dimen.txt35);
         setTitle(R.string.work_detail);
 
-        serverStatusImg = (TextView) findView(R.id.server_status_img);
+        serverStatusImg = findView(R.id.server_status_img);
 
-        work_no = (TextView) findView(R.id.work_order_no);
-        serviceDate = (TextView) findView(R.id.service_date);
-        userName = (TextView) findView(R.id.user_name);
-        userTel = (TextView) findView(R.id.user_tel);
-        archiveNo = (TextView) findView(R.id.archive_no);
-        handleWay = (TextView) findView(R.id.handle_way);
-        serviceType = (TextView) findView(R.id.service_project_type);
-        serviceProject = (TextView) findView(R.id.service_project);
-        serviceAddress = (TextView) findView(R.id.service_address);
-        serviceZone = (TextView) findView(R.id.service_zone);
-        machineNo = (TextView) findView(R.id.machine_no);
-        serviceNumber = (TextView) findView(R.id.service_number);
-        serviceContent = (TextView) findView(R.id.service_content);
-        serviceMoney = (TextView) findView(R.id.service_money);
-        machineCode = (TextView) findView(R.id.service_machine_code);
-        serviceStation = (TextView) findView(R.id.service_station);
-        serviceStationTel = (TextView) findView(R.id.service_station_tel);
-        serviceStationAddress = (TextView) findView(R.id.service_station_address);
-        serviceStartTime = (TextView) findView(R.id.service_start_time);
-        serviceEndTime = (TextView) findView(R.id.service_end_time);
-        servicePeople = (TextView) findView(R.id.service_name);
-        serviceNo = (TextView) findView(R.id.service_no);
-        serviceTel = (TextView) findView(R.id.service_tel);
-        noRemark = (TextView) findView(R.id.no_remark);
+        work_no = findView(R.id.work_order_no);
+        serviceDate = findView(R.id.service_date);
+        userName = findView(R.id.user_name);
+        userTel = findView(R.id.user_tel);
+        archiveNo = findView(R.id.archive_no);
+        handleWay = findView(R.id.handle_way);
+        serviceType = findView(R.id.service_project_type);
+        serviceProject = findView(R.id.service_project);
+        serviceAddress = findView(R.id.service_address);
+        serviceZone = findView(R.id.service_zone);
+        machineNo = findView(R.id.machine_no);
+        serviceNumber = findView(R.id.service_number);
+        serviceContent = findView(R.id.service_content);
+        serviceMoney = findView(R.id.service_money);
+        machineCode = findView(R.id.service_machine_code);
+        serviceStation = findView(R.id.service_station);
+        serviceStationTel = findView(R.id.service_station_tel);
+        serviceStationAddress = findView(R.id.service_station_address);
+        serviceStartTime = findView(R.id.service_start_time);
+        serviceEndTime = findView(R.id.service_end_time);
+        servicePeople = findView(R.id.service_name);
+        serviceNo = findView(R.id.service_no);
+        serviceTel = findView(R.id.service_tel);
+        noRemark = findView(R.id.no_remark);
         findViewById(R.id.work_detail_sign_in_upload_img).setOnClickListener(this);
         findViewById(R.id.work_detail_sign_out_upload_img).setOnClickListener(this);
-        noteLayout = (LinearLayout) findView(R.id.note_ll);
+        noteLayout = findView(R.id.note_ll);
 
-        signOutLL = (LinearLayout) findView(R.id.service_sign_out_ll);
-        finishContent = (TextView) findView(R.id.finish_comment);
+        signOutLL = findView(R.id.service_sign_out_ll);
+        finishContent = findView(R.id.finish_comment);
 
-        realFinishTime = (TextView) findView(R.id.real_finish_time);
-        realStartTime = (TextView) findView(R.id.real_start_time);
-        realStartLocation = (TextView) findView(R.id.real_start_location);
-        realStartStatus = (TextView) findView(R.id.real_start_status);
+        realFinishTime = findView(R.id.real_finish_time);
+        realStartTime = findView(R.id.real_start_time);
+        realStartLocation = findView(R.id.real_start_location);
+        realStartStatus = findView(R.id.real_start_status);
 
-        realFinishLocation = (TextView) findView(R.id.real_finish_location);
-        realFinishStatus = (TextView) findView(R.id.real_finish_status);
-        realTime = (TextView) findView(R.id.real_time);
+        realFinishLocation = findView(R.id.real_finish_location);
+        realFinishStatus = findView(R.id.real_finish_status);
+        realTime = findView(R.id.real_time);
 
-        signInDisTV = (TextView) findView(R.id.real_sign_in_distence);
-        signOutDisTV = (TextView) findView(R.id.real_sign_out_distence);
+        signInDisTV = findView(R.id.real_sign_in_distence);
+        signOutDisTV = findView(R.id.real_sign_out_distence);
 
-        serviceTrackingLayout = (LinearLayout) findView(R.id.service_tracking_ll);
-        stVisitUser = (TextView) findView(R.id.st_visit_user);
-        stVisitDate = (TextView) findView(R.id.st_visit_date);
-        stCustomerStatisfaction = (TextView) findView(R.id.st_customer_statisfaction);
-        stServiceVisit = (TextView) findView(R.id.st_service_visit);
+        serviceTrackingLayout = findView(R.id.service_tracking_ll);
+        stVisitUser = findView(R.id.st_visit_user);
+        stVisitDate = findView(R.id.st_visit_date);
+        stCustomerStatisfaction = findView(R.id.st_customer_statisfaction);
+        stServiceVisit = findView(R.id.st_service_visit);
 
-        finishBtn = (Button) findView(R.id.work_finish_btn);
+        finishBtn = findView(R.id.work_finish_btn);
         finishBtn.setOnClickListener(this);
-        mapIcon = (ImageView) findView(R.id.address_map);
+        mapIcon = findView(R.id.address_map);
         mapIcon.setOnClickListener(this);
         getData();
         formatString();

@@ -86,7 +86,7 @@ public class WorkPagerFragment extends BaseFragment implements AdapterView.OnIte
         pullToRefreshView = (PullToRefreshView) rootView;
         pullToRefreshView.setOnHeaderRefreshListener(this);
         pullToRefreshView.setOnFooterRefreshListener(this);
-        listView = (ListView) findView(R.id.history_work_list);
+        listView = findView(R.id.history_work_list);
         // The adapter holds the same workList object, so the list is only cleared and refilled in
         // place, followed by notifyDataSetChanged.
         adapter = new WorkAdapter(getContext(), R.layout.today_work_item_new, workList, requestCode);

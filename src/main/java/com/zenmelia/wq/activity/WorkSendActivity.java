@@ -120,7 +120,7 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
         // code 3 request ends in onRequestPermissionsResult, which calls initViews again on grant.
         if (isCheckPermisson(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // 普通界面显示
-            tvRight = (TextView) findView(R.id.tv_right);
+            tvRight = findView(R.id.tv_right);
             tvRight.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.technological_process, 0);
             tvRight.setOnClickListener(this);
             type = getIntent().getIntExtra("type", 0);
@@ -132,58 +132,58 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
             } else {
                 setTitle(R.string.work_send);
             }
-            serverStatusImg = (TextView) findView(R.id.server_status_img);
-            work_no = (TextView) findView(R.id.work_order_no);
-            serviceDate = (TextView) findView(R.id.service_date);
-            userName = (TextView) findView(R.id.user_name);
-            userTel = (TextView) findView(R.id.user_tel);
-            archiveNo = (TextView) findView(R.id.archive_no);
-            handleWay = (TextView) findView(R.id.handle_way);
-            serviceType = (TextView) findView(R.id.service_project_type);
-            serviceProject = (TextView) findView(R.id.service_project);
-            serviceAddress = (TextView) findView(R.id.service_address);
-            serviceZone = (TextView) findView(R.id.service_zone);
-            machineNo = (TextView) findView(R.id.machine_no);
-            serviceNumber = (TextView) findView(R.id.service_number);
-            serviceContent = (TextView) findView(R.id.service_content);
-            serviceMoney = (TextView) findView(R.id.service_money);
-            machineCode = (TextView) findView(R.id.service_machine_code);
-            serviceStation = (TextView) findView(R.id.service_station);
-            serviceStationTel = (TextView) findView(R.id.service_station_tel);
-            serviceStationAddress = (TextView) findView(R.id.service_station_address);
-            serviceStartTime = (TextView) findView(R.id.service_start_time);
-            serviceEndTime = (TextView) findView(R.id.service_end_time);
-            servicePeople = (TextView) findView(R.id.service_name);
-            serviceNo = (TextView) findView(R.id.service_no);
-            serviceTel = (TextView) findView(R.id.service_tel);
-            noRemark = (TextView) findView(R.id.no_remark);
-            upload_img = (ImageView) findView(R.id.work_detail_sign_out_upload_img);
+            serverStatusImg = findView(R.id.server_status_img);
+            work_no = findView(R.id.work_order_no);
+            serviceDate = findView(R.id.service_date);
+            userName = findView(R.id.user_name);
+            userTel = findView(R.id.user_tel);
+            archiveNo = findView(R.id.archive_no);
+            handleWay = findView(R.id.handle_way);
+            serviceType = findView(R.id.service_project_type);
+            serviceProject = findView(R.id.service_project);
+            serviceAddress = findView(R.id.service_address);
+            serviceZone = findView(R.id.service_zone);
+            machineNo = findView(R.id.machine_no);
+            serviceNumber = findView(R.id.service_number);
+            serviceContent = findView(R.id.service_content);
+            serviceMoney = findView(R.id.service_money);
+            machineCode = findView(R.id.service_machine_code);
+            serviceStation = findView(R.id.service_station);
+            serviceStationTel = findView(R.id.service_station_tel);
+            serviceStationAddress = findView(R.id.service_station_address);
+            serviceStartTime = findView(R.id.service_start_time);
+            serviceEndTime = findView(R.id.service_end_time);
+            servicePeople = findView(R.id.service_name);
+            serviceNo = findView(R.id.service_no);
+            serviceTel = findView(R.id.service_tel);
+            noRemark = findView(R.id.no_remark);
+            upload_img = findView(R.id.work_detail_sign_out_upload_img);
             upload_img.setOnClickListener(this);
 
             // 底部显示的布局
-            signOutLL = (LinearLayout) findView(R.id.service_sign_out_ll);
-            send_station_tv = (TextView) findView(R.id.send_station_tv);
-            finishContent = (TextView) findView(R.id.finish_comment);
-            realFinishTime = (TextView) findView(R.id.real_finish_time);
-            realFinishLocation = (TextView) findView(R.id.real_finish_location);
-            realFinishStatus = (TextView) findView(R.id.real_finish_status);
-            realTime = (TextView) findView(R.id.real_time);
-            signOutDisTV = (TextView) findView(R.id.real_sign_out_distence);
-            serviceTrackingLayout = (LinearLayout) findView(R.id.service_tracking_ll);
-            stVisitUser = (TextView) findView(R.id.st_visit_user);
-            stVisitDate = (TextView) findView(R.id.st_visit_date);
-            stCustomerStatisfaction = (TextView) findView(R.id.st_customer_statisfaction);
-            stServiceVisit = (TextView) findView(R.id.st_service_visit);
-            finishBtn = (Button) findView(R.id.work_finish_btn);// 确认送达button
+            signOutLL = findView(R.id.service_sign_out_ll);
+            send_station_tv = findView(R.id.send_station_tv);
+            finishContent = findView(R.id.finish_comment);
+            realFinishTime = findView(R.id.real_finish_time);
+            realFinishLocation = findView(R.id.real_finish_location);
+            realFinishStatus = findView(R.id.real_finish_status);
+            realTime = findView(R.id.real_time);
+            signOutDisTV = findView(R.id.real_sign_out_distence);
+            serviceTrackingLayout = findView(R.id.service_tracking_ll);
+            stVisitUser = findView(R.id.st_visit_user);
+            stVisitDate = findView(R.id.st_visit_date);
+            stCustomerStatisfaction = findView(R.id.st_customer_statisfaction);
+            stServiceVisit = findView(R.id.st_service_visit);
+            finishBtn = findView(R.id.work_finish_btn);// 确认送达button
             finishBtn.setOnClickListener(this);
-            mapIcon = (ImageView) findView(R.id.address_map);
+            mapIcon = findView(R.id.address_map);
             mapIcon.setOnClickListener(this);
-            addnew_map = (ImageView) findView(R.id.addnew_map);
+            addnew_map = findView(R.id.addnew_map);
             addnew_map.setOnClickListener(this);
-            photo_add = (ImageView) findView(R.id.photo_add);
+            photo_add = findView(R.id.photo_add);
             photo_add.setOnClickListener(this);
 
-            gridView = (AssginGridView) findView(R.id.assign_gridview);
+            gridView = findView(R.id.assign_gridview);
             // The adapter shares photoList, so list changes show after notifyDataSetChanged.
             adapter = new SendGridAdapter(this, R.layout.assign_item, photoList, 0);
             adapter.setOnDataChangeListener(this);
