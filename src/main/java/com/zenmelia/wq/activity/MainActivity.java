@@ -32,6 +32,7 @@ import com.zenmelia.wq.bean.Employee;
 import com.zenmelia.wq.bean.Noticerefresh;
 import com.zenmelia.wq.bean.Version;
 import com.zenmelia.wq.utils.Constants;
+import com.zenmelia.wq.utils.Config;
 import com.zenmelia.wq.utils.DialogUtil;
 import com.zenmelia.wq.utils.PreferencesUtil;
 import com.zenmelia.wq.utils.ToastUtils;
@@ -80,9 +81,9 @@ public class MainActivity extends BaseActivity implements
 	protected void initViews() {
 		//申请通话权限
 		if(!isCheckPermisson(Manifest.permission.CALL_PHONE)){
-			// Request code 2 is the one matched in onRequestPermissionsResult.
+			// This request code is the one matched in onRequestPermissionsResult.
 			requestPermission(new String[]{Manifest.permission.CALL_PHONE}
-					,2);
+					,Config.PERMISSION_REQUEST_CALL);
 		}
 		//启动服务
 		((BaseApplication) getApplication()).startService();
@@ -127,7 +128,7 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if(requestCode==2){
+		if(requestCode==Config.PERMISSION_REQUEST_CALL){
 			if(grantResults.length>0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
 				//授权成功
 				ToastUtils.show("通话权限申请成功");

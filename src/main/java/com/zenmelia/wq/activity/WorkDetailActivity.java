@@ -32,6 +32,7 @@ import com.zenmelia.wq.net.InterfaceConstants;
 import com.zenmelia.wq.net.RequestInterfaceFactory;
 import com.zenmelia.wq.push.ParsePushUtil;
 import com.zenmelia.wq.utils.BitmapUtil;
+import com.zenmelia.wq.utils.Config;
 import com.zenmelia.wq.utils.DialogUtil;
 import com.zenmelia.wq.utils.LocationUtil;
 import com.zenmelia.wq.utils.PreferencesUtil;
@@ -81,7 +82,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 
         // 申请存储读写权限
         if (!isCheckPermisson(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+            requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Config.PERMISSION_REQUEST_STORAGE);
             return;
         }
         tvRight = findView(R.id.tv_right);
@@ -156,8 +157,8 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 3:// 读写存储卡
-                // Only one permission is requested with code 3, so index 0 is its result. On
+            case Config.PERMISSION_REQUEST_STORAGE:// 读写存储卡
+                // Only one permission is requested with this code, so index 0 is its result. On
                 // grant, initViews runs again from the start.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.show("文件读写权限申请成功");

@@ -53,6 +53,7 @@ import com.zenmelia.wq.net.InterfaceConstants;
 import com.zenmelia.wq.net.RequestInterfaceFactory;
 import com.zenmelia.wq.push.ParsePushUtil;
 import com.zenmelia.wq.utils.BitmapUtil;
+import com.zenmelia.wq.utils.Config;
 import com.zenmelia.wq.utils.DialogUtil;
 import com.zenmelia.wq.utils.LocationUtil;
 import com.zenmelia.wq.utils.PictureUtils;
@@ -117,7 +118,7 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
     @Override
     protected void initViews() {
         // All view binding waits for storage permission. Without it no view field is set, and the
-        // code 3 request ends in onRequestPermissionsResult, which calls initViews again on grant.
+        // storage request ends in onRequestPermissionsResult, which calls initViews again on grant.
         if (isCheckPermisson(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // 普通界面显示
             tvRight = findView(R.id.tv_right);
@@ -192,7 +193,7 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
             getData();
             formatString();
         } else {
-            requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+            requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Config.PERMISSION_REQUEST_STORAGE);
         }
     }
 
@@ -200,10 +201,10 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 3:
-                // Code 3 is the storage request from initViews, and code 4 is the request from
-                // updateData. Only the first result is checked. For code 4 that is RECORD_AUDIO,
-                // the first permission asked for.
+            case Config.PERMISSION_REQUEST_STORAGE:
+                // The storage code is the request from initViews, and the record-audio code is the
+                // request from updateData. Only the first result is checked. For the latter that is
+                // RECORD_AUDIO, the first permission asked for.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.show("文件读写权限申请成功");
                     initViews();
@@ -211,7 +212,7 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
                     ToastUtils.show("文件读写权限申请失败");
                 }
                 break;
-            case 4:
+            case Config.PERMISSION_REQUEST_RECORD_AUDIO:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 点击定位
                     refreshLocation();
                 } else {
@@ -483,14 +484,14 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
                     realFinishStatus.setVisibility(View.VISIBLE);
 
                     // The client is built before the permission check, so refreshLocation works
-                    // both here and from the code 4 permission result.
+                    // both here and from the record-audio permission result.
                     initLocation();//初始化定位
                     if (isCheckPermisson(Manifest.permission.RECORD_AUDIO)//如果有录音,读写,相机权限则执行刷新定位
                             && isCheckPermisson(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             && isCheckPermisson(Manifest.permission.CAMERA)) {
                         refreshLocation();
                     } else {//没有权限 申请权限
-                        requestPermission(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 4);
+                        requestPermission(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, Config.PERMISSION_REQUEST_RECORD_AUDIO);
                     }
                 }
                 break;
