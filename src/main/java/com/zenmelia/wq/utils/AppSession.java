@@ -19,7 +19,7 @@ public class AppSession {
 	/**
 	 * 登录页面静态变量
 	 */
-	public static Activity lr;
+	public static Activity login;
 	/**
 	 * 基类静态变量
 	 */
