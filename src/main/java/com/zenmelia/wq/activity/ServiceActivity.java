@@ -47,7 +47,8 @@ public class ServiceActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     private void getData() {
-        // The customer comes from the "customerUkey" extra. API_GET_SERVICE_TYPE is the code matched in onEvent.
+        // The customer comes from the "customerUkey" extra. API_GET_SERVICE_TYPE is the code matched
+        // in onEvent.
         RequestInterfaceFactory.getServiceType(getIntent()
                 .getStringExtra("customerUkey"), tenantsId,
                 InterfaceConstants.API_GET_SERVICE_TYPE);

@@ -1058,8 +1058,8 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
         // later findImg call changes requestEnd, so replies to earlier image requests are dropped
         // as well.
         if (map == null || (!(requestCode == requestEnd + InterfaceConstants.API_GET_WORK_ORDER_IMAGES || requestCode == requestEnd + InterfaceConstants.API_GET_WORK_ORDER_IMAGES_SIGN_OUT))) {
-            // UPDATE_CUSTOMER_ADDRESS_CODE is the fixed code sent by the confirm button in showMyDialog, so a reply with
-            // it is the result of the customer address update.
+            // UPDATE_CUSTOMER_ADDRESS_CODE is the fixed code sent by the confirm button in
+            // showMyDialog, so a reply with it is the result of the customer address update.
             if (requestCode == InterfaceConstants.UPDATE_CUSTOMER_ADDRESS_CODE) {
                 ToastUtils.show("更新地址成功");
             }

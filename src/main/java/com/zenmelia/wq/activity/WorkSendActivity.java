@@ -334,8 +334,8 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
      * @param type
      */
     private void findImg(int type) {
-        // Type 2 asks for photo type "101" with offset API_GET_WORK_ORDER_IMAGES_SIGN_OUT, the offset onEvent(HashMap) checks
-        // for.
+        // Type 2 asks for photo type "101" with offset API_GET_WORK_ORDER_IMAGES_SIGN_OUT, the
+        // offset onEvent(HashMap) checks for.
         int code = 0;
         String photoType = "";
         String tipsTxt = "";
@@ -392,7 +392,8 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
             @Override
             public void onClick(View v) {
 
-                // UPDATE_CUSTOMER_ADDRESS_CODE is the request code that onEvent(HashMap) answers with the success toast.
+                // UPDATE_CUSTOMER_ADDRESS_CODE is the request code that onEvent(HashMap) answers
+                // with the success toast.
                 RequestInterfaceFactory.updateCustomerAddress(workDetail.getCustomerId(), tenantsId, msg, InterfaceConstants.UPDATE_CUSTOMER_ADDRESS_CODE);
                 alertDialog.dismiss();
             }
@@ -598,8 +599,8 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
     @Subscribe
     public void onEvent(HashMap<String, Object> map) {
         final int requestCode = Integer.parseInt(String.valueOf(map.get("requestCode")));
-        // Matches only the reply to the most recent findImg(2). The UPDATE_CUSTOMER_ADDRESS_CODE branch answers the
-        // address update sent from showMyDialog.
+        // Matches only the reply to the most recent findImg(2). The UPDATE_CUSTOMER_ADDRESS_CODE
+        // branch answers the address update sent from showMyDialog.
         if (map != null && requestCode == this.requestEnd + InterfaceConstants.API_GET_WORK_ORDER_IMAGES_SIGN_OUT) {// 签收信息
             // 启动分线程去加载图片
             final List<SignMessage> list = (List<SignMessage>) map.get("dataList");
@@ -1045,8 +1046,8 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
     }
 
     /**
-     * With dismissOnly true only the progress dialog is closed. Otherwise a non-cancelable alert shows the
-     * message followed by "请重新进入。".
+     * With dismissOnly true only the progress dialog is closed. Otherwise a non-cancelable alert
+     * shows the message followed by "请重新进入。".
      */
     private void closeMyDiaolig(boolean dismissOnly, String message, boolean flag) {
         if (dialog != null && dialog.isShowing()) {

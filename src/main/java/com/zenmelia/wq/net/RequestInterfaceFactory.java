@@ -675,7 +675,8 @@ public class RequestInterfaceFactory {
         param.put("workOrderId",workOrderId);
         param.put("tenantsId",tenantsId);
         param.put("waiterId",waiterId);
-        // Default request code, so this reply cannot be told apart by code from other such requests.
+        // Default request code, so this reply cannot be told apart by code from other such
+        // requests.
         NetBaseManager.getInstance().postData(InterfaceConstants.UPDATEGRABWORKORDER,
                 param, String.class, NetBaseManager.DEFAULT_REQUEST_CODE);
     }
