@@ -1215,8 +1215,7 @@ public class WorkAssignActivity extends BaseActivity implements View.OnClickList
      * this prefix.
      */
     private String getTextStartPoint() {
-        String str = "●";
-        return str;
+        return "●";
     }
 
 

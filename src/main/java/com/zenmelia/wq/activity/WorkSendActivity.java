@@ -1172,13 +1172,13 @@ public class WorkSendActivity extends BaseActivity implements OnClickListener, O
             }
         }
 
-        String[] pojo = {MediaStore.Images.Media.DATA};
+        String[] projection = {MediaStore.Images.Media.DATA};
 
         // Resolves the content Uri to a file path through the DATA column. A source without that
         // column makes getColumnIndexOrThrow throw.
-        Cursor cursor = activity.managedQuery(photoUri, pojo, null, null, null);
+        Cursor cursor = activity.managedQuery(photoUri, projection, null, null, null);
         if (cursor != null) {
-            int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
+            int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
             cursor.moveToFirst();
             pictureName = cursor.getString(columnIndex);
             // Before API 14 the cursor is closed here. On later versions the managed cursor is
